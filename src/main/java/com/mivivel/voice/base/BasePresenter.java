@@ -1,0 +1,8 @@
+package com.mivivel.voice.base;
+
+/**
+ *  MVP中的P
+ */
+
+public interface BasePresenter {
+}

@@ -1,0 +1,22 @@
+package com.ss.android.a.a.d;
+
+import org.json.JSONObject;
+
+public class a {
+
+    /**
+     * Returns 0 for a null object, a missing key or a non-numeric value.
+     */
+    public static long a(JSONObject jsonObject, String key) {
+        long l = 0;
+        if (jsonObject != null) {
+            try {
+                String value = jsonObject.optString(key);
+                l = Long.valueOf(value);
+            } catch (NumberFormatException e) {
+                l = 0;
+            }
+        }
+        return l;
+    }
+}
