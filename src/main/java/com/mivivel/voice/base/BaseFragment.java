@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment {
     /**
      * 便捷findViewById()
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Looks up the held content view, not the fragment's view, so ids come from whatever
         // setContentView last set.
         return mContentView.findViewById(id);
