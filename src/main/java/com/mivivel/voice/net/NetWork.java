@@ -20,9 +20,21 @@ import org.json.JSONObject;
 public class NetWork {
 
     /**
-     * 接口地址
+     * 接口地址（默认值）；系统属性 HTTP_HEADER_PROPERTY 可让一次运行指向别的服务器
      */
     public static final String HTTP_HEADER = "https://api.sample-host.example/";
+
+    /**
+     * 接口地址的系统属性名，例如 -Dmivivel.voice.http_header=http://localhost:8080/
+     */
+    public static final String HTTP_HEADER_PROPERTY = "mivivel.voice.http_header";
+
+    /**
+     * 当前接口地址：每次请求时读取，未设置系统属性时为 HTTP_HEADER
+     */
+    public static String getHttpHeader() {
+        return System.getProperty(HTTP_HEADER_PROPERTY, HTTP_HEADER);
+    }
 
     /**
      * 登录

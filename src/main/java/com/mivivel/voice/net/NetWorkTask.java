@@ -38,15 +38,15 @@ public class NetWorkTask extends TaskStatus {
         Request request;
         // The logged URL can differ from the sent one, because getLastUrl runs again and its ts
         // value can change.
-        Log.i("NETWORT",NetWork.HTTP_HEADER +NetWork.getLastUrl(url));
+        Log.i("NETWORT",NetWork.getHttpHeader() +NetWork.getLastUrl(url));
         if (header != null){
              request = new Request.Builder()
-                    .url(NetWork.HTTP_HEADER +NetWork.getLastUrl(url))
+                    .url(NetWork.getHttpHeader() +NetWork.getLastUrl(url))
                     .addHeader("Authorization", header)
                     .post(requestBody).build();
         }else {
             request = new Request.Builder()
-                    .url(NetWork.HTTP_HEADER +NetWork.getLastUrl(url))
+                    .url(NetWork.getHttpHeader() +NetWork.getLastUrl(url))
                     .post(requestBody).build();
         }
         Call call = okHttpClient.newCall(request);
