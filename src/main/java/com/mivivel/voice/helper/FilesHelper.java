@@ -3,6 +3,8 @@ package com.mivivel.voice.helper;
 import com.mivivel.voice.base.BaseApplication;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 应用文件目录辅助类
@@ -47,5 +49,22 @@ public class FilesHelper {
         String path = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/" + FAVORITE_DIR;
         createDir(path);
         return path;
+    }
+
+    /**
+     * 收藏夹中的文件，按文件名排序
+     */
+    public static ArrayList<File> getFavoriteFiles() {
+        ArrayList<File> favorites = new ArrayList<>();
+        File[] files = new File(getFavoriteFilePath()).listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile()) {
+                    favorites.add(file);
+                }
+            }
+        }
+        return favorites;
     }
 }

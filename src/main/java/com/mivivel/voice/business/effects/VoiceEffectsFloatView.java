@@ -1,7 +1,6 @@
 package com.mivivel.voice.business.effects;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,16 +26,6 @@ public class VoiceEffectsFloatView extends LinearLayout implements AdapterView.O
 
     public VoiceEffectsFloatView(Context context) {
         super(context);
-        initView(context);
-    }
-
-    public VoiceEffectsFloatView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initView(context);
-    }
-
-    public VoiceEffectsFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         initView(context);
     }
 

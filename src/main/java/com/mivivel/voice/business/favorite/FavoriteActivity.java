@@ -17,7 +17,6 @@ import com.mivivel.voice.utils.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * 收藏夹界面：列出收藏夹中的文件，点击播放，每行可重命名和删除
@@ -48,17 +47,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
      * 重新读取收藏夹，按文件名排序后刷新列表
      */
     private void refresh() {
-        ArrayList<File> favorites = new ArrayList<>();
-        File[] files = new File(FilesHelper.getFavoriteFilePath()).listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (file.isFile()) {
-                    favorites.add(file);
-                }
-            }
-        }
-        adapter = new FavoriteAdapter(favorites, R.layout.item_favorite_list);
+        adapter = new FavoriteAdapter(FilesHelper.getFavoriteFiles(), R.layout.item_favorite_list);
         favoriteListView.setAdapter(adapter);
     }
 

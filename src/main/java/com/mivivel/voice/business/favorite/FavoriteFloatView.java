@@ -1,7 +1,6 @@
 package com.mivivel.voice.business.favorite;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,8 +13,6 @@ import com.mivivel.voice.helper.FilesHelper;
 import com.mivivel.voice.utils.FileUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * 悬浮窗的收藏弹框：列出收藏夹中的文件，点击一行交给监听者播放，关闭按钮关闭弹框
@@ -36,23 +33,13 @@ public class FavoriteFloatView extends LinearLayout implements View.OnClickListe
         initView(context);
     }
 
-    public FavoriteFloatView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initView(context);
-    }
-
-    public FavoriteFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initView(context);
-    }
-
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_float_favorite, this);
 
         view.findViewById(R.id.tv_float_favorite_close).setOnClickListener(this);
 
         favoriteListView = view.findViewById(R.id.lv_float_favorite_list);
-        adapter = new SimpleAdapter<File>(loadFavoriteFiles(), R.layout.view_float_favorite_item) {
+        adapter = new SimpleAdapter<File>(FilesHelper.getFavoriteFiles(), R.layout.view_float_favorite_item) {
             @Override
             protected void bindView(ViewHolder holder, File file) {
                 holder.setText(R.id.tv_float_favorite_name, FileUtil.getFileName(file.getPath()));
@@ -60,23 +47,6 @@ public class FavoriteFloatView extends LinearLayout implements View.OnClickListe
         };
         favoriteListView.setAdapter(adapter);
         favoriteListView.setOnItemClickListener(this);
-    }
-
-    /**
-     * 收藏夹中的文件，按文件名排序
-     */
-    private ArrayList<File> loadFavoriteFiles() {
-        ArrayList<File> favorites = new ArrayList<>();
-        File[] files = new File(FilesHelper.getFavoriteFilePath()).listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (file.isFile()) {
-                    favorites.add(file);
-                }
-            }
-        }
-        return favorites;
     }
 
     public void setListener(OnFavoriteFloatListener listener) {
