@@ -1,6 +1,7 @@
 package com.mivivel.voice.business.audio;
 
-import java.io.ByteArrayOutputStream;
+import com.mivivel.voice.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,18 +102,7 @@ public class AudioPCMConvertUtils {
      * 读出文件的全部字节
      */
     public static byte[] readAsBytes(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            close(in);
-        }
+        return FileUtil.readFile(new File(path));
     }
 
     /**
