@@ -8,10 +8,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AudioMixer {
 
     public final static int MIX_ERROR_FILE_NOT_EXISTENCE = R.string.voice_effectd_mix_error_file_not_exist;
+    public final static int MIX_ERROR_FILE_DAMAGED = R.string.voice_effectd_mix_error_file_damaged;
 
     private OnAudioMixListener mOnAudioMixListener;
 
@@ -81,9 +83,8 @@ public abstract class AudioMixer {
                     }
 
                     if(!FileUtil.isFileExistence(pcmFile)) {
-                        // One-element array so the anonymous listener can set a flag the enclosing
-                        // method reads.
-                        final boolean[] isDecode = {false};
+                        // Set on the decoder's thread: 1 once it succeeds, -1 once it fails.
+                        final AtomicInteger decodeState = new AtomicInteger();
 
                         TransPCMHandlerPure transPCMHandlerPure = new TransPCMHandlerPure(rawAudioFiles[index], pcmFile);
                         transPCMHandlerPure.setListener(new TransPCMHandlerPure.OnProgressListener() {
@@ -97,18 +98,26 @@ public abstract class AudioMixer {
 
                             @Override
                             public void onSuccess() {
-                                isDecode[0] = true;
+                                decodeState.set(1);
                             }
 
                             @Override
                             public void onFail() {
+                                decodeState.set(-1);
                             }
                         });
                         transPCMHandlerPure.start();
 
                         // wait for the decoder to finish
-                        while (!isDecode[0]) {
+                        while (decodeState.get() == 0) {
                             Thread.sleep(1000);
+                        }
+
+                        if (decodeState.get() < 0) {
+                            if(mOnAudioMixListener != null) {
+                                mOnAudioMixListener.onMixError(MIX_ERROR_FILE_DAMAGED);
+                            }
+                            return;
                         }
 
                         readAll = FileUtil.readFile(new File(pcmFile));
@@ -121,9 +130,14 @@ public abstract class AudioMixer {
                     readAll = AudioPCMConvertUtils.readAsBytes(rawAudioFiles[index]);
                 }
 
-                // Empty or unread inputs leave their slot null in rawAudioBytes.
+                // An empty or unread input stops the mix with an error, as a missing mp3 does.
                 if (readAll != null && readAll.length > 0) {
                     rawAudioBytes[index] = readAll;
+                } else {
+                    if(mOnAudioMixListener != null) {
+                        mOnAudioMixListener.onMixError(MIX_ERROR_FILE_DAMAGED);
+                    }
+                    return;
                 }
             }
 

@@ -16,6 +16,7 @@ import com.mivivel.voice.R;
 import com.mivivel.voice.business.effects.VoiceEffectsActivity;
 import com.mivivel.voice.common.task.TaskCallback;
 import com.mivivel.voice.helper.FilesHelper;
+import com.mivivel.voice.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +161,45 @@ public class SaveMixTest {
 
         assertEquals("背景音文件不存在", failure[0].getMessage());
         assertFalse(new File(out + ".wav").exists());
+    }
+
+    @Test
+    public void emptyOrDamagedInputFailsTheMix() throws Exception {
+        writeRecording("save_bad", 8000);
+        writeRecording("save_empty", 0);
+        String low = FileUtil.getAssetsCacheFile(RuntimeEnvironment.getApplication(), "voice_effects_bg_low.mp3");
+        // 损坏的背景音：每 50 个字节改成 0xFF，解码器报失败
+        byte[] mp3 = read(low);
+        for (int i = 4; i < mp3.length; i += 50) mp3[i] = (byte) 0xff;
+        File damaged = new File(AudioFileManager.getBackgrounDir(), "damaged.mp3");
+        Files.write(damaged.toPath(), mp3);
+        File empty = new File(AudioFileManager.getBackgrounDir(), "empty.mp3");
+        Files.write(empty.toPath(), new byte[0]);
+
+        assertEquals("音频文件为空或已损坏", mixFailure("save_bad", damaged.getPath()));
+        assertEquals("音频文件为空或已损坏", mixFailure("save_bad", empty.getPath()));
+        assertEquals("音频文件为空或已损坏", mixFailure("save_empty", low));
+    }
+
+    /** 在后台线程混音，返回失败的消息 */
+    private static String mixFailure(String recording, String background) throws Exception {
+        MixTask task = new MixTask(AudioFileManager.getBackgroundMixFilePath(recording, "x"),
+                AudioFileManager.getRecodeFilePathWithExtension(recording), background);
+        final Exception[] failure = new Exception[1];
+        task.setCallback(new TaskCallback<String>() {
+            public void onSuccess(String result) { }
+
+            public void onFailed(Exception e) {
+                failure[0] = e;
+            }
+        });
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse("mix still waiting", thread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        return failure[0].getMessage();
     }
 
     public static VoiceEffectsActivity startEffects(String name) {
