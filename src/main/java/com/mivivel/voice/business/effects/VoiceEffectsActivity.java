@@ -121,7 +121,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
                             timerNumber ++;
                             timeTextView.setText(StringUtil.getStringTime(timerNumber));
                             // Reposts itself every second until onCompleted or a grid click
-                            // removes it and clears the field.
+                            // removes it and clears the field, or onDestroy removes it.
                             mHandler.postDelayed(this, 1000);
                         }
                     };
@@ -283,7 +283,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
             if(effectItem.isAdvancedItem() || effectItem.getEffectsAudioFile() == null){
                 AudioProcesser audioProcesser = new AudioProcesser(recodeFileName, effectItem.getTitle());
                 // Copied into a final local so the callback sees the mix decision made at the time
-                // of the request.
+                // of the request; a background cleared meanwhile is not mixed.
                 final boolean finalIsMix = isMix;
                 audioProcesser.setCompletedListener(new AudioProcesser.OnProcessCompletedListener() {
                     @Override
@@ -292,7 +292,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
                         // processing.
                         effectItem.setEffectsAudioFile(outputFilePath);
                         currentSelectedAudioFile = outputFilePath;
-                        if(finalIsMix) {
+                        if(finalIsMix && currentSelectedBackgroundItem != null) {
                             playWithBackground(currentSelectedBackgroundItem);
                         } else {
                             playAudio(outputFilePath);
@@ -441,8 +441,9 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the player and pool, then clears temporary processed files, so cached paths on
-        // items become invalid after this.
+        // Stops the timer, releases the player and pool, then clears temporary processed files, so
+        // cached paths on items become invalid after this.
+        mHandler.removeCallbacks(timeTextRunnable);
         player.release();
         soundPoolRelease();
         AudioFileManager.clearProcessFile();

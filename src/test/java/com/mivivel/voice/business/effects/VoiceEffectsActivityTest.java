@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.mivivel.voice.R;
 import com.mivivel.voice.business.audio.AudioFileManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEffectsActivityTest {
@@ -138,6 +141,36 @@ public class VoiceEffectsActivityTest {
         waitPlayed(recording);
         assertTrue(origin.isSelected());
         assertFalse(loli.isSelected());
+    }
+
+    @Test
+    public void clearingTheBackgroundWhileAnEffectProcessesPlaysTheEffectAlone() throws Exception {
+        VoiceEffectsActivity activity = start();
+        waitPlayed(recording);
+        SegmentedGroup tabs = activity.findViewById(R.id.common_segmented);
+        tabs.getChildAt(1).performClick();
+        tap(grid(activity, 0), "低音伴奏");
+        tabs.getChildAt(0).performClick();
+        tap(grid(activity, 0), "萝莉");
+        // 处理完成之前选回背景音的“原声”
+        tabs.getChildAt(1).performClick();
+        tap(grid(activity, 0), "原声");
+
+        waitPlayed(AudioFileManager.getProcessedFilePath(NAME, "萝莉"));
+    }
+
+    @Test
+    public void leavingWhilePlayingStopsTheTimer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceEffectsActivity.class)
+                .putExtra("file", NAME).putExtra("time", "00:01");
+        ActivityController<VoiceEffectsActivity> controller = Robolectric.buildActivity(VoiceEffectsActivity.class, intent).setup();
+        waitPlayed(recording);
+        TextView time = controller.get().findViewById(R.id.tv_voice_effects_time);
+        controller.pause().stop().destroy();
+        String shown = time.getText().toString();
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test
