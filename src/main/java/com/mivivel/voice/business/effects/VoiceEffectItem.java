@@ -70,7 +70,7 @@ public class VoiceEffectItem extends BaseItem {
                 this.title = value;
                 break;
             case "effectsIconId":
-                this.effectsIconId = ResourceHelper.getStringResId(value);
+                this.effectsIconId = ResourceHelper.getImageResId(value);
                 break;
             default:
                 break;

@@ -174,6 +174,13 @@ public class VoiceEffectsActivityTest {
     }
 
     @Test
+    public void iconNameResolvesToItsDrawable() {
+        VoiceEffectItem item = new VoiceEffectItem("萝莉", 80, 55);
+        item.setValue("effectsIconId", "voice_effects_icon_loli");
+        assertEquals(R.drawable.voice_effects_icon_loli, item.getEffectsIconId());
+    }
+
+    @Test
     public void processerMapsSliderValuesToSemitonesAndRate() throws Exception {
         // 音调 100 -> +12 半音（频率翻倍），语速 50 -> 速率 1.0（时长不变）
         // 音调 0 -> -12 半音（频率减半），语速 100 -> 速率 2.0（时长减半）
