@@ -167,13 +167,11 @@ public class AudioFileManager {
     }
 
     public static void saveAudioToFavorite(String path) {
-        if(path == null) {
+        if(path == null || !new File(path).exists()) {
             ToastUtil.show(R.string.voice_effects_save_fail);
             return;
         }
 
-        // The success toast is shown even when the file does not exist, since the File overload
-        // returns silently.
         saveAudioToFavorite(new File(path));
         ToastUtil.show(R.string.voice_effects_save_success);
     }
