@@ -327,6 +327,8 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player.release();
+        stopRecodeCount();
         mWaveLineRecoder.release();
     }
 
