@@ -39,7 +39,7 @@ public class MixTask extends TaskStatus {
 
         File pcmFile = new File(pcmFilePath);
 
-        // The stream is closed only in onMixComplete, so an error path leaves it open.
+        // Closed in onMixComplete before the wav is written, and after the mix on every path.
         final FileOutputStream mixTempOutStream = new FileOutputStream(pcmFile);
 
         AudioMixer audioMixer = AudioMixer.createAudioMixer();
@@ -76,7 +76,11 @@ public class MixTask extends TaskStatus {
         raw[0] = audioFilePath;
         raw[1] = bgAudioFilePath;
 
-        audioMixer.mixAudios(raw);
+        try {
+            audioMixer.mixAudios(raw);
+        } finally {
+            mixTempOutStream.close();
+        }
     }
 
 }
