@@ -76,7 +76,7 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
             this.mItemView = itemView;
         }
 
-        private <V extends View> V getView(int id) {
+        public <V extends View> V getView(int id) {
             View view = mViews.get(id);
             if (view == null) {
                 view = mItemView.findViewById(id);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,14 @@ public class MineFragmentTest {
 
         rows.performItemClick(row, 0, 0);
         assertEquals(View.VISIBLE, content.getVisibility());
+        // 行被回收给收起的一项时也收起，回到展开的一项时再展开，箭头随之转回
+        ImageView arrow = row.findViewById(R.id.ib_item_tutorial_open);
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(View.GONE, content.getVisibility());
+        assertTrue(arrow.getImageMatrix().isIdentity());
+        rows.getAdapter().getView(0, row, rows);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertFalse(arrow.getImageMatrix().isIdentity());
         rows.performItemClick(row, 0, 0);
         assertEquals(View.GONE, content.getVisibility());
     }
