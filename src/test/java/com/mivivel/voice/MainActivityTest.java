@@ -3,6 +3,7 @@ package com.mivivel.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,18 @@ public class MainActivityTest {
         assertTrue(current(activity) instanceof HomeFragment);
 
         tabs.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(activity) instanceof MineFragment);
+    }
+
+    @Test
+    public void tabsStillSelectAfterTheBarIsDetachedAndReattached() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = activity.findViewById(R.id.tab_container);
+        ViewGroup parent = (ViewGroup) tabs.getParent();
+        parent.removeView(tabs);
+        parent.addView(tabs);
+        tabs.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertTrue(current(activity) instanceof MineFragment);
     }

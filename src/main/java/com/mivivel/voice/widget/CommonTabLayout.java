@@ -134,17 +134,6 @@ public class CommonTabLayout extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Clearing on detach empties the lists; a view reattached later has no tabs left to size
-        // or select.
-        if (mTabViews != null)
-            mTabViews.clear();
-        if (mTabs != null)
-            mTabs.clear();
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         //为每个tab设置等宽的布局样式
