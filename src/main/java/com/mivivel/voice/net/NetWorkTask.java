@@ -52,13 +52,16 @@ public class NetWorkTask extends TaskStatus {
         Call call = okHttpClient.newCall(request);
         try {
             Response response = call.execute();
-            // Non-2xx responses and IO errors are only logged, so the callback gets neither
-            // success nor failure from here. A body that isn't JSON throws out of execute.
+            // A non-2xx response is closed unread, and IO errors are only logged, so the callback
+            // gets neither success nor failure from here. A body that isn't JSON throws out of
+            // execute.
             if (response.isSuccessful() && response.body() != null) {
                 String responseString = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseString);
                 Log.i("NetWorkTask",jsonObject.toString());
                 handleCallback(jsonObject);
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -141,6 +145,27 @@ public class NetWorkTest {
         await(() -> ShadowToast.shownToastCount() > 0);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
         assertEquals("当前已是最新版本", toast.getText().toString());
+    }
+
+    @Test
+    public void aFailedReplyIsClosed() throws Exception {
+        awaitStartAccount();
+        // 500 的回答带 Connection: close：客户端关了回答才会关连接，服务端这边才读到结尾
+        try (ServerSocket listener = new ServerSocket(0)) {
+            listener.setSoTimeout(5000);
+            System.setProperty(NetWork.HTTP_HEADER_PROPERTY, "http://localhost:" + listener.getLocalPort() + "/");
+            ThreadPoolFactory.getThreadPool().execute(new NetWorkTask(NetWork.CHECK_UPDATE, "{}", null));
+            try (Socket socket = listener.accept()) {
+                socket.setSoTimeout(5000);
+                socket.getOutputStream().write(("HTTP/1.1 500 Internal Server Error\r\nConnection: close\r\n"
+                        + "Content-Length: 5\r\n\r\nerror").getBytes(StandardCharsets.US_ASCII));
+                InputStream in = socket.getInputStream();
+                while (in.read() != -1) {
+                }
+            }
+        } finally {
+            System.setProperty(NetWork.HTTP_HEADER_PROPERTY, server.url("/").toString());
+        }
     }
 
     /** MainApplication.onCreate 已开始登录与获取用户信息，等它存下用户 ID */
