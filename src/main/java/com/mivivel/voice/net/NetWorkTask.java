@@ -52,9 +52,8 @@ public class NetWorkTask extends TaskStatus {
         Call call = okHttpClient.newCall(request);
         try {
             Response response = call.execute();
-            // A non-2xx response is closed unread, and IO errors are only logged, so the callback
-            // gets neither success nor failure from here. A body that isn't JSON throws out of
-            // execute.
+            // A non-2xx response is closed unread and gives the callback neither success nor
+            // failure; an IO error goes to onFailed. A body that isn't JSON throws out of execute.
             if (response.isSuccessful() && response.body() != null) {
                 String responseString = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseString);
@@ -65,6 +64,7 @@ public class NetWorkTask extends TaskStatus {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handleException(e);
         }
     }
 }
