@@ -138,6 +138,9 @@ public class ShowValueSeekBar extends LinearLayout implements SeekBar.OnSeekBarC
         // The popup sits 60dp in from the left plus the scaled progress. At density 1 and progress
         // 50 that is 50 * 2.34 + 60 = 177 px.
         seekBarPop.setX(progress * moveStep + ResourceHelper.Dp2Px(60f));
+        if (listener != null) {
+            listener.onProgressChanged(this);
+        }
     }
 
     @Override
@@ -147,7 +150,7 @@ public class ShowValueSeekBar extends LinearLayout implements SeekBar.OnSeekBarC
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The listener hears only the end of a drag, and only when one has been set.
+        // The listener, when one has been set, also hears the end of a drag.
         seekBarPop.setVisibility(INVISIBLE);
         if (listener != null) {
             listener.onStopTrackingTouch(this);

@@ -218,4 +218,22 @@ public class VoiceEffectsActivityTest {
         assertEquals(1.0, pcm.length / 2.0 / RATE, 0.08);
         assertEquals(440 * Math.pow(2, 4.8 / 12), frequency(pcm), 20);
     }
+
+    @Test
+    public void seekBarTellsItsListenerOfEachChange() {
+        ShowValueSeekBar bar = new ShowValueSeekBar(RuntimeEnvironment.getApplication());
+        final List<Integer> heard = new ArrayList<>();
+        bar.setProgressListener(new ShowValueSeekBar.OnProgressListener() {
+            @Override
+            public void onProgressChanged(ShowValueSeekBar seekBar) {
+                heard.add(seekBar.getSeekBarValue());
+            }
+
+            @Override
+            public void onStopTrackingTouch(ShowValueSeekBar seekBar) {
+            }
+        });
+        bar.setSeekBarValue(70, false);
+        assertEquals(Arrays.asList(70), heard);
+    }
 }
