@@ -3,6 +3,7 @@ package com.mivivel.voice.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.mivivel.voice.R;
@@ -192,7 +193,7 @@ public class NetWork {
         stringBuilder.append("&sv=");
         stringBuilder.append(AppParametersUtil.getSDKIncremental());
         stringBuilder.append("&mt=");
-        stringBuilder.append(AppParametersUtil.getSystemModel());
+        stringBuilder.append(Uri.encode(AppParametersUtil.getSystemModel()));
         stringBuilder.append("&pid=");
         stringBuilder.append(AppParametersUtil.getPId());
         stringBuilder.append("&ns=");
@@ -203,7 +204,7 @@ public class NetWork {
         stringBuilder.append("&ts=");
         stringBuilder.append(DateUtil.getTimestamp());
         stringBuilder.append("&n=");
-        stringBuilder.append(ResourceHelper.getString(R.string.app_name));
+        stringBuilder.append(Uri.encode(ResourceHelper.getString(R.string.app_name)));
         stringBuilder.append("&sng=");
         stringBuilder.append(AppParametersUtil.getSng());
         return stringBuilder.toString();
