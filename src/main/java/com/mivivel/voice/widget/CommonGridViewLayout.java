@@ -91,11 +91,10 @@ public class CommonGridViewLayout extends RelativeLayout {
             this.gridViewList.get(i).setLayoutParams(params);
 
             if (isUpdateSectionTitle) {
-                // With the flag set, a null title still makes the header visible, just with empty
-                // text.
+                // With the flag set, the header shows only for a title, as the offsets above assume.
                 TextView sectionTitle = this.gridViewList.get(i).findViewById(R.id.common_table_header_section_title);
                 sectionTitle.setText(this.gridItemList.get(i).getSectionTitleStr());
-                sectionTitle.setVisibility(View.VISIBLE);
+                sectionTitle.setVisibility(this.gridItemList.get(i).getSectionTitleStr() != null ? View.VISIBLE : View.GONE);
             }
         }
     }
