@@ -27,9 +27,8 @@ public class AppParametersUtil {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // If the key is absent this returns the string "null", not null. Null comes back only
-            // when metaData itself is missing or the lookup fails.
-            return String.valueOf(info.metaData.get(key));
+            // An absent key gives null, as a missing metaData or a failed lookup does.
+            return info.metaData.get(key) == null ? null : String.valueOf(info.metaData.get(key));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
