@@ -11,7 +11,7 @@ public class PackageUtil {
 
     /**
      * Launches another installed app by package name from the application context; any exception
-     * is only printed.
+     * is printed and toasted as a failure to open.
      */
     public static void gotoPackgae(String packageName) {
         try {
@@ -19,7 +19,7 @@ public class PackageUtil {
             boolean hasInstalled = hasInstalled(ctx, packageName);
             if (hasInstalled){
                 // getLaunchIntentForPackage can return null for a package with no launcher
-                // activity; the resulting exception is caught below.
+                // activity; the resulting exception is caught and toasted below.
                 Intent intent = ctx.getPackageManager()
                         .getLaunchIntentForPackage(packageName);
                 // NEW_TASK is required because the start comes from a non-Activity context.
@@ -30,6 +30,7 @@ public class PackageUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("打开应用失败");
         }
     }
 
