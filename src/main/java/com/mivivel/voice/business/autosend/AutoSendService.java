@@ -64,7 +64,11 @@ public class AutoSendService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // The start intent must carry a "filepath" extra. It is cast to String and is the file
-        // that playAudio() plays.
+        // that playAudio() plays. A sticky restart brings no intent and so nothing to play.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         filePath = (String) intent.getExtras().get("filepath");
         monitor();
         return super.onStartCommand(intent, flags, startId);
