@@ -35,8 +35,8 @@ public class AutoSendService extends Service {
     private AudioManager.OnAudioFocusChangeListener afChangeListener = null;
     private final Handler handler = new Handler();
     /**
-     * Counts its runs in loopCount. Once the count passes 180 it resets the count, stops watching
-     * in the way that fits the API level and shows the timeout toast.
+     * Runs once a second and counts its runs in loopCount. Once the count passes 180 it resets the
+     * count, stops watching in the way that fits the API level and shows the timeout toast.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -52,6 +52,8 @@ public class AutoSendService extends Service {
                 }else {
                     audioManager.abandonAudioFocus(afChangeListener);
                 }
+            } else {
+                handler.postDelayed(this, 1000);
             }
         }
     };
@@ -130,15 +132,16 @@ public class AutoSendService extends Service {
             audioManager.requestAudioFocus(afChangeListener,
                     -2,
                     AudioManager.AUDIOFOCUS_GAIN);
-
-            // Starts the timeout check one second after the focus request.
-            handler.postDelayed(runnable, 1000);
         }
+        // Starts the timeout check one second after watching begins; a new start restarts it.
+        handler.removeCallbacks(runnable);
+        loopCount = 0;
+        handler.postDelayed(runnable, 1000);
     }
 
     /**
      * The player and its listener are built only once. Completion resets the timeout count and
-     * drops the timeout runnable.
+     * stops the timeout check.
      */
     private void playAudio() {
         if (audioPlayer ==null){
@@ -152,7 +155,7 @@ public class AutoSendService extends Service {
                 @Override
                 public void onCompleted() {
                     loopCount = 0;
-                    runnable = null;
+                    handler.removeCallbacks(runnable);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.mivivel.voice.business.autosend;
 
+import static android.os.Looper.getMainLooper;
 import static com.mivivel.voice.business.audio.SaveMixTest.lastToast;
 import static com.mivivel.voice.business.audio.SaveMixTest.startEffects;
 import static com.mivivel.voice.business.audio.SaveMixTest.writeRecording;
@@ -28,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -88,6 +92,32 @@ public class SendTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AudioFileManager.getRecodeFilePathWithExtension("send_qq"),
                 shadowOf(app).getNextStartedService().getStringExtra("filepath"));
+    }
+
+    @Test
+    public void withNoRecordingTheWaitEndsAfterThreeMinutes() {
+        Intent start = new Intent().putExtra("filepath", AudioFileManager.getRecodeFilePathWithExtension("send_wait"));
+        Robolectric.buildService(AutoSendService.class, start).create().startCommand(0, 1);
+        ShadowLooper main = shadowOf(getMainLooper());
+        main.idleFor(Duration.ofSeconds(180));
+        assertNull(ShadowToast.getLatestToast());
+        main.idleFor(Duration.ofSeconds(2));
+        assertEquals("发送音效超时", lastToast());
+
+        // 超时之后麦克风录音不再播放
+        final MediaPlayer[] played = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        audio.setActiveRecordingConfigurations(Collections.singletonList(audio.createActiveRecordingConfiguration(
+                3, MediaRecorder.AudioSource.MIC, "com.tencent.mm")), true);
+        assertNull(played[0]);
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStopsTheService() {
+        AutoSendService service = Robolectric.buildService(AutoSendService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private Dialog openSendDialog(String name) throws Exception {
