@@ -107,6 +107,7 @@ public class AutoSendService extends Service {
                                 if (c.getClientAudioSource() == MediaRecorder.AudioSource.MIC) {
                                     audioManager.unregisterAudioRecordingCallback(this);
                                     playAudio();
+                                    break;
                                 }
                             }
                         }
