@@ -257,6 +257,9 @@ public class FloatService implements
         if (mHandler != null)
         {
             delayTime = PreferencesUtil.getPlayDelyaDuration();
+            // A tap during the countdown starts it over instead of running a second one beside it.
+            mHandler.removeCallbacks(playCountTask);
+            durationTime = 0;
             mHandler.post(playCountTask);
         }
     }
@@ -319,8 +322,7 @@ public class FloatService implements
                 // playback starts on the fourth run, about three seconds after the click.
                 if (durationTime >= delayTime)
                 {
-                    // Clears every pending callback on mHandler, so a second play request made
-                    // during the countdown is dropped together with the first.
+                    // Clears every pending callback on mHandler.
                     mHandler.removeCallbacksAndMessages(null);
                     mainFloatView.setPlayTextView(ResourceHelper.getString(R.string.float_window_recode_play));
                     durationTime = 0;
