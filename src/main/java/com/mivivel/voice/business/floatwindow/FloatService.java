@@ -154,6 +154,16 @@ public class FloatService implements
             windowManager.removeViewImmediate(mainFloatView);
         }
         player.release();
+        // The recorder, pending countdown and recording tasks and an open popup go with the window.
+        recorder.release();
+        mHandler.removeCallbacksAndMessages(null);
+        recodeHandler.removeCallbacksAndMessages(null);
+        for (View popup : new View[]{recodingView, favoriteFloatView, effectsFloatView}) {
+            if (popup != null && popup.getParent() != null) {
+                windowManager.removeViewImmediate(popup);
+            }
+        }
+        isFloatViewDismiss = true;
     }
 
     private void addView(View view, int width, int height)
