@@ -203,7 +203,8 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // While the snap animation runs every touch is consumed and ignored, so a drag cannot
-        // fight the running animation; only the final step of AnchorAnimRunnable clears this flag.
+        // fight the running animation; AnchorAnimRunnable clears this flag at its final step or
+        // when it stops because the view is hidden.
         if (isAnchoring) {
             return true;
         }
@@ -371,8 +372,9 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
                 layoutParams.y = startY + temp_yDistance;
 
                 // When the view is not showing, the animation stops without rescheduling and
-                // isAnchoring stays true.
+                // clears isAnchoring, so the window can be moved once it shows again.
                 if (!isShowing) {
+                    isAnchoring = false;
                     return;
                 }
 
