@@ -222,7 +222,8 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
                 xInScreen = event.getRawX();
                 yInScreen = event.getRawY();
 
-                break;
+                // Touch-down is consumed so the move and up events of the gesture come here too.
+                return true;
             }
 
             case MotionEvent.ACTION_MOVE: {
