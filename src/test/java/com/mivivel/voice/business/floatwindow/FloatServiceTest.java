@@ -3,6 +3,7 @@ package com.mivivel.voice.business.floatwindow;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -195,6 +196,68 @@ public class FloatServiceTest {
         assertTrue(playing(favorite.getPath()));
     }
 
+    @Test
+    public void aSecondPlayTapRestartsTheCountdownAndClosingTheWindowEndsIt() throws Exception {
+        PreferencesUtil.setPlayDelyaDuration(2);
+        FloatView floatView = addWindow();
+        String take = record(floatView);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View play = floatView.findViewById(R.id.ib_float_recode_play);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        // 第二次点击重新倒数两秒
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(playing(take));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(playing(take));
+
+        // 倒计时中、收藏弹框开着时关掉悬浮窗
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        floatView.findViewById(R.id.ib_float_favorite_image_button).performClick();
+        FloatService.getInstance().dismissFloatWindow();
+        assertNull(find(FavoriteFloatView.class));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(playing(take));
+    }
+
+    @Test
+    public void closingTheWindowWhileRecordingEndsTheRecording() throws Exception {
+        FloatView floatView = addWindow();
+        touch(floatView.findViewById(R.id.ib_float_recode_image_button), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        FloatService.getInstance().dismissFloatWindow();
+        assertNull(find(ImageView.class));
+        File pcm = new File(AudioFileManager.getRecodeDir()).listFiles()[0];
+        long length = pcm.length();
+        Thread.sleep(500);
+        assertEquals(length, pcm.length());
+    }
+
+    @Test
+    public void aWindowHiddenDuringItsSnapCanBeDraggedOnceShownAgain() {
+        FloatView floatView = addWindow();
+        drag(floatView, 150);
+        floatView.setIsShowing(false);
+        ShadowLooper.idleMainLooper();
+        floatView.setIsShowing(true);
+        int x = floatView.layoutParams.x;
+        drag(floatView, 100);
+        assertNotEquals(x, floatView.layoutParams.x);
+    }
+
+    /** 按住录音键一秒多再松开，返回录下的 WAV */
+    private static String record(FloatView floatView) throws InterruptedException {
+        View recode = floatView.findViewById(R.id.ib_float_recode_image_button);
+        touch(recode, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        touch(recode, MotionEvent.ACTION_UP);
+        return wavs()[0].getPath();
+    }
+
     private FloatView addWindow() {
         FloatService.getInstance().addFloatWindow(app);
         return find(FloatView.class);
@@ -237,7 +300,17 @@ public class FloatServiceTest {
     }
 
     private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        touch(view, action, 10);
+    }
+
+    private static void touch(View view, int action, float at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0));
+    }
+
+    private static void drag(View view, float to) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
     }
 
     private static String text(View root, int id) {
