@@ -201,7 +201,7 @@ public class FloatServiceTest {
         PreferencesUtil.setPlayDelyaDuration(2);
         FloatView floatView = addWindow();
         String take = record(floatView);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(10000, 0));
         View play = floatView.findViewById(R.id.ib_float_recode_play);
         play.performClick();
         ShadowLooper.idleMainLooper();
@@ -240,6 +240,7 @@ public class FloatServiceTest {
     @Test
     public void aWindowHiddenDuringItsSnapCanBeDraggedOnceShownAgain() {
         FloatView floatView = addWindow();
+        ShadowLooper.idleMainLooper();
         drag(floatView, 150);
         floatView.setIsShowing(false);
         ShadowLooper.idleMainLooper();
