@@ -154,6 +154,16 @@ public class FloatService implements
             windowManager.removeViewImmediate(mainFloatView);
         }
         player.release();
+        // The recorder, pending countdown and recording tasks and an open popup go with the window.
+        recorder.release();
+        mHandler.removeCallbacksAndMessages(null);
+        recodeHandler.removeCallbacksAndMessages(null);
+        for (View popup : new View[]{recodingView, favoriteFloatView, effectsFloatView}) {
+            if (popup != null && popup.getParent() != null) {
+                windowManager.removeViewImmediate(popup);
+            }
+        }
+        isFloatViewDismiss = true;
     }
 
     private void addView(View view, int width, int height)
@@ -257,6 +267,9 @@ public class FloatService implements
         if (mHandler != null)
         {
             delayTime = PreferencesUtil.getPlayDelyaDuration();
+            // A tap during the countdown starts it over instead of running a second one beside it.
+            mHandler.removeCallbacks(playCountTask);
+            durationTime = 0;
             mHandler.post(playCountTask);
         }
     }
@@ -319,8 +332,7 @@ public class FloatService implements
                 // playback starts on the fourth run, about three seconds after the click.
                 if (durationTime >= delayTime)
                 {
-                    // Clears every pending callback on mHandler, so a second play request made
-                    // during the countdown is dropped together with the first.
+                    // Clears every pending callback on mHandler.
                     mHandler.removeCallbacksAndMessages(null);
                     mainFloatView.setPlayTextView(ResourceHelper.getString(R.string.float_window_recode_play));
                     durationTime = 0;
