@@ -113,14 +113,10 @@ public abstract class AudioMixer {
                             Thread.sleep(1000);
                         }
 
-                        if (decodeState.get() < 0) {
-                            if(mOnAudioMixListener != null) {
-                                mOnAudioMixListener.onMixError(MIX_ERROR_FILE_DAMAGED);
-                            }
-                            return;
+                        // A failed decode leaves readAll null, which the check below reports.
+                        if (decodeState.get() > 0) {
+                            readAll = FileUtil.readFile(new File(pcmFile));
                         }
-
-                        readAll = FileUtil.readFile(new File(pcmFile));
 
                     } else {
                         readAll = FileUtil.readFile(new File(pcmFile));
@@ -130,7 +126,7 @@ public abstract class AudioMixer {
                     readAll = AudioPCMConvertUtils.readAsBytes(rawAudioFiles[index]);
                 }
 
-                // An empty or unread input stops the mix with an error, as a missing mp3 does.
+                // An empty, unread or undecodable input stops the mix with an error, as a missing mp3 does.
                 if (readAll != null && readAll.length > 0) {
                     rawAudioBytes[index] = readAll;
                 } else {
