@@ -149,17 +149,17 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
 
         setContentView(R.layout.activity_voice_effects);
         setLeftButton(R.drawable.nav_back);
-        advancedView = (VoiceEffectsAdvancedView) findViewById(R.id.cv_voice_effects_advanced_view);
+        advancedView = findViewById(R.id.cv_voice_effects_advanced_view);
         advancedView.setVoiceEffectsProgessListener(this);
-        timeTextView = (TextView) findViewById(R.id.tv_voice_effects_time);
+        timeTextView = findViewById(R.id.tv_voice_effects_time);
         timeTextView.setText(R.string.cleae_time_count);
-        playButton = (ImageButton) findViewById(R.id.ib_voice_effects_play);
+        playButton = findViewById(R.id.ib_voice_effects_play);
         playButton.setOnClickListener(this);
-        saveEffectsButton = (RoundCornerButton) findViewById(R.id.rcb_voice_effects_save);
+        saveEffectsButton = findViewById(R.id.rcb_voice_effects_save);
         saveEffectsButton.setOnClickListener(this);
-        sendEffectsButton = (RoundCornerButton) findViewById(R.id.rcb_voice_effects_send);
+        sendEffectsButton = findViewById(R.id.rcb_voice_effects_send);
         sendEffectsButton.setOnClickListener(this);
-        segmentedGroup = (SegmentedGroup) findViewById(R.id.common_segmented);
+        segmentedGroup = findViewById(R.id.common_segmented);
         segmentedGroup.setVisibility(View.VISIBLE);
         effectsRadioButton = (RadioButton) getLayoutInflater().inflate(R.layout.common_segmented_item_layout, null);
         effectsRadioButton.setText(getString(R.string.effects));
@@ -177,7 +177,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
 
         presenter = new VoiceEffectsPresenter(getBaseContext());
 
-        gridViewLayout = (CommonGridViewLayout) findViewById(R.id.effects_grid_layout);
+        gridViewLayout = findViewById(R.id.effects_grid_layout);
         for(int i = 0; i < presenter.getGridViewItemSize(); i ++) {
             gridViewLayout.addGridView(presenter.getGridViewItem(i));
         }

@@ -48,13 +48,13 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_voice_effects_advanced, this);
 
-        tempoSeekBar = (ShowValueSeekBar) view.findViewById(R.id.sb_voice_effects_advanced_tempo);
+        tempoSeekBar = view.findViewById(R.id.sb_voice_effects_advanced_tempo);
         tempoSeekBar.setSeekBarTitle(R.string.voice_effects_advanced_tempo);
         tempoSeekBar.setProgressListener(this);
-        pitchSeekBar = (ShowValueSeekBar) view.findViewById(R.id.sb_voice_effects_advanced_pitch);
+        pitchSeekBar = view.findViewById(R.id.sb_voice_effects_advanced_pitch);
         pitchSeekBar.setSeekBarTitle(R.string.voice_effects_advanced_pitch);
         pitchSeekBar.setProgressListener(this);
-        volumeSeekBar = (ShowValueSeekBar) view.findViewById(R.id.sb_voice_effects_advanced_volume);
+        volumeSeekBar = view.findViewById(R.id.sb_voice_effects_advanced_volume);
         volumeSeekBar.setSeekBarTitle(R.string.voice_effects_advanced_volume);
         volumeSeekBar.setProgressListener(this);
     }

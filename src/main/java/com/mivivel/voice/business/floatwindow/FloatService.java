@@ -484,7 +484,7 @@ public class FloatService implements
         if (isToast) {
             return;
         }
-        TextView tv = (TextView) toastView.findViewById(R.id.tv_toast_text);
+        TextView tv = toastView.findViewById(R.id.tv_toast_text);
         tv.setText(ResourceHelper.getString(msgid));
         isToast = true;
         addView(toastView, 180, 50);
