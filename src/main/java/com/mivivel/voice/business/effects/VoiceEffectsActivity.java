@@ -1,6 +1,5 @@
 package com.mivivel.voice.business.effects;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -330,9 +329,8 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
         soundPoolStop();
         if(item.getTitle().equals("原声")) currentSelectedBackgroundItem = null;
         else {
-            String audioFilePath = FileUtil.getAssetsCacheFile(getBaseContext(), item.getBackgroundEffectsAudioFile());
             // soundPool.load is asynchronous; the track starts from onLoadComplete, not here.
-            soundPoolPlay(audioFilePath);
+            soundPoolPlay(FileUtil.getAssetsCacheFile(getBaseContext(), item.getBackgroundEffectsAudioFile()));
         }
         player.play(currentSelectedAudioFile);
     }
@@ -403,28 +401,23 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             }
             case R.id.rcb_voice_effects_send: {
-                String path = currentSelectedAudioFile;
                 if (currentSelectedBackgroundItem != null) {
                     // If a mix for this voice and background already exists it is sent directly,
                     // so the mix is not generated again.
                     String processMixAudioName = AudioFileManager.getBackgroundMixFilePath(FileUtil.getFileName(currentSelectedAudioFile),
                             currentSelectedBackgroundItem.getTitle()) + AudioFileManager.getDefAudioExtension();
                     if (FileUtil.isFileExistence(processMixAudioName)) {
-                        VoiceEffectsSendDialog sendDialog = new VoiceEffectsSendDialog(VoiceEffectsActivity.this, processMixAudioName);
-                        sendDialog.show();
+                        new VoiceEffectsSendDialog(VoiceEffectsActivity.this, processMixAudioName).show();
                     } else {
-                        final Activity activity = VoiceEffectsActivity.this;
                         createMixAudio(currentSelectedBackgroundItem.getTitle(), currentSelectedBackgroundItem.getBackgroundEffectsAudioFile(), new OnMixAudioFinishInterface() {
                             @Override
                             public void onSuccess(String path) {
-                                VoiceEffectsSendDialog sendDialog = new VoiceEffectsSendDialog(activity, path);
-                                sendDialog.show();
+                                new VoiceEffectsSendDialog(VoiceEffectsActivity.this, path).show();
                             }
                         });
                     }
                 } else {
-                    VoiceEffectsSendDialog sendDialog = new VoiceEffectsSendDialog(VoiceEffectsActivity.this, path);
-                    sendDialog.show();
+                    new VoiceEffectsSendDialog(VoiceEffectsActivity.this, currentSelectedAudioFile).show();
                 }
                 break;
             }
