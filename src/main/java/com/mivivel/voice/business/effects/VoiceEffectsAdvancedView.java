@@ -98,8 +98,7 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
 
     @Override
     public void onStopTrackingTouch(ShowValueSeekBar seekBar) {
-        int id = seekBar.getId();
-        switch (id) {
+        switch (seekBar.getId()) {
             case R.id.sb_voice_effects_advanced_tempo: {
                 listener.onTempoChange(seekBar.getSeekBarValue());
                 break;
