@@ -38,7 +38,7 @@ public class AutoSendService extends Service {
      * Runs once a second and counts its runs in loopCount. Once the count passes 180 it resets the
      * count, stops watching in the way that fits the API level and shows the timeout toast.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             loopCount++;
@@ -96,15 +96,14 @@ public class AutoSendService extends Service {
                     @Override
                     public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
                         super.onRecordingConfigChanged(configs);
-                        List<AudioRecordingConfiguration> configurations = configs;
-                        int activeSize = configurations.size();
+                        int activeSize = configs.size();
                         if (activeSize != 0) {
                             for (int i = 0; i < activeSize; i++) {
-                                AudioRecordingConfiguration c = configurations.get(i);
+                                AudioRecordingConfiguration config = configs.get(i);
                                 // Only recordings whose source is the microphone trigger playback.
                                 // The callback unregisters itself before playing so that later
                                 // configuration changes do not play the file again.
-                                if (c.getClientAudioSource() == MediaRecorder.AudioSource.MIC) {
+                                if (config.getClientAudioSource() == MediaRecorder.AudioSource.MIC) {
                                     audioManager.unregisterAudioRecordingCallback(this);
                                     playAudio();
                                     break;
@@ -135,9 +134,9 @@ public class AutoSendService extends Service {
                     AudioManager.AUDIOFOCUS_GAIN);
         }
         // Starts the timeout check one second after watching begins; a new start restarts it.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(timeoutTask);
         loopCount = 0;
-        handler.postDelayed(runnable, 1000);
+        handler.postDelayed(timeoutTask, 1000);
     }
 
     /**
@@ -156,7 +155,7 @@ public class AutoSendService extends Service {
                 @Override
                 public void onCompleted() {
                     loopCount = 0;
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(timeoutTask);
                 }
             });
         }
