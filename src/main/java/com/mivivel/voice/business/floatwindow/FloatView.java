@@ -285,26 +285,26 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
 
         int middleX = layoutParams.x + this.getWidth() / 2;
 
-        int dp_25 = ResourceHelper.Dp2Px(15);
+        int margin = ResourceHelper.Dp2Px(15);
         // The left-half branches both target x = margin and the right-half branches both target
         // screenWidth - width - margin. For example, with screen 1080, width 200, margin 45 and x
         // 700, the middle is 800, so xDistance = 1080 - 700 - 200 - 45 = 135.
-        if (middleX <= this.getWidth() / 2 + dp_25) {
-            xDistance = dp_25 - layoutParams.x;
+        if (middleX <= this.getWidth() / 2 + margin) {
+            xDistance = margin - layoutParams.x;
         } else if (middleX <= screenWidth / 2) {
-            xDistance = dp_25 - layoutParams.x; // 靠左边
-        } else if(middleX >= screenWidth - this.getWidth() / 2 - dp_25) {
-            xDistance = screenWidth - layoutParams.x - this.getWidth() - dp_25;
+            xDistance = margin - layoutParams.x; // 靠左边
+        } else if(middleX >= screenWidth - this.getWidth() / 2 - margin) {
+            xDistance = screenWidth - layoutParams.x - this.getWidth() - margin;
         } else {
-            xDistance = screenWidth - layoutParams.x - this.getWidth() - dp_25;
+            xDistance = screenWidth - layoutParams.x - this.getWidth() - margin;
         }
 
         // The vertical position is only corrected when the window sits within the margin of the
         // top or bottom edge; otherwise yDistance stays 0.
-        if (layoutParams.y < dp_25) {
-            yDistance = dp_25 - layoutParams.y;
-        } else if (layoutParams.y + this.getHeight() + dp_25 >= screenHeight) {
-            yDistance = screenHeight - dp_25 - layoutParams.y - this.getHeight();
+        if (layoutParams.y < margin) {
+            yDistance = margin - layoutParams.y;
+        } else if (layoutParams.y + this.getHeight() + margin >= screenHeight) {
+            yDistance = screenHeight - margin - layoutParams.y - this.getHeight();
         }
 
         // Duration scales with the larger of the two distances
