@@ -366,11 +366,8 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
                 // the factor stays below 1.
                 float currentLenFactor = interpolator.getInterpolation((System.currentTimeMillis() - currentStartTime) / (float)animTime);
 
-                int temp_xDistance = (int) (xDistance * currentLenFactor);
-                int temp_yDistance = (int) (yDistance * currentLenFactor);
-
-                layoutParams.x = startX + temp_xDistance;
-                layoutParams.y = startY + temp_yDistance;
+                layoutParams.x = startX + (int) (xDistance * currentLenFactor);
+                layoutParams.y = startY + (int) (yDistance * currentLenFactor);
 
                 // When the view is not showing, the animation stops without rescheduling and
                 // clears isAnchoring, so the window can be moved once it shows again.
@@ -385,8 +382,8 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
         }
     }
 
-    public void setParams(WindowManager.LayoutParams mParams) {
-        layoutParams = mParams;
+    public void setParams(WindowManager.LayoutParams params) {
+        layoutParams = params;
     }
 
     @Override
@@ -399,8 +396,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
                 recodeTimeStamp = DateUtil.getTimestamp();
                 floatWindowLintener.onRecodeButtonTouchDown();
             } else if(event.getAction() == MotionEvent.ACTION_UP){
-                long currentTimeStamp = DateUtil.getTimestamp();
-                if(currentTimeStamp - recodeTimeStamp > 0){
+                if(DateUtil.getTimestamp() - recodeTimeStamp > 0){
                     floatWindowLintener.onRecodeButtonTouchUp();
                 } else {
                     floatWindowLintener.onRecodeCancel();
