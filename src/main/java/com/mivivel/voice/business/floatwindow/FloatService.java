@@ -93,8 +93,8 @@ public class FloatService implements
 
         Point point = new Point();
         windowManager.getDefaultDisplay().getSize(point);
-        int mWindowsWidth = point.x;
-        int mWindowHeight = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
         mParams = new WindowManager.LayoutParams();
         mParams.packageName = context.getPackageName();
 
@@ -119,8 +119,8 @@ public class FloatService implements
 
         // Places the bubble near the bottom right corner: 60 dp from the right edge and 100 dp
         // from the bottom, measured from the top left.
-        mParams.x = mWindowsWidth - ResourceHelper.Dp2Px(60);
-        mParams.y = mWindowHeight - ResourceHelper.Dp2Px(100);
+        mParams.x = screenWidth - ResourceHelper.Dp2Px(60);
+        mParams.y = screenHeight - ResourceHelper.Dp2Px(100);
 
         mainFloatView = new FloatView(context);
         mainFloatView.setParams(mParams);
