@@ -156,7 +156,7 @@ public class FloatService implements
         player.release();
         // The recorder, pending countdown and recording tasks and an open popup go with the window.
         recorder.release();
-        mHandler.removeCallbacksAndMessages(null);
+        playCountHandler.removeCallbacksAndMessages(null);
         recodeHandler.removeCallbacksAndMessages(null);
         for (View popup : new View[]{recodingView, favoriteFloatView, effectsFloatView}) {
             if (popup != null && popup.getParent() != null) {
@@ -223,8 +223,8 @@ public class FloatService implements
         if (player != null)
             player.stop();
         // Handlers are created once and reused so pending tasks can still be removed.
-        if (mHandler == null)
-            mHandler = new Handler();
+        if (playCountHandler == null)
+            playCountHandler = new Handler();
         if (recodeHandler == null)
             recodeHandler = new Handler();
         recordFile = AudioFileManager.getRecodeFile();
@@ -264,13 +264,13 @@ public class FloatService implements
 
     private void auidoPlay(String audioFilePath){
         currentAudioFile = audioFilePath;
-        if (mHandler != null)
+        if (playCountHandler != null)
         {
             delayTime = PreferencesUtil.getPlayDelyaDuration();
             // A tap during the countdown starts it over instead of running a second one beside it.
-            mHandler.removeCallbacks(playCountTask);
+            playCountHandler.removeCallbacks(playCountTask);
             durationTime = 0;
-            mHandler.post(playCountTask);
+            playCountHandler.post(playCountTask);
         }
     }
 
@@ -301,7 +301,7 @@ public class FloatService implements
         }
     }
 
-    private Handler mHandler;
+    private Handler playCountHandler;
     private int delayTime;
     private int durationTime = 0;
 
@@ -326,14 +326,14 @@ public class FloatService implements
     private Runnable playCountTask = new Runnable() {
         @Override
         public void run() {
-            if (mHandler != null)
+            if (playCountHandler != null)
             {
                 // Counts down one tick per second: with delayTime 3 the text shows 3, 2, 1 and
                 // playback starts on the fourth run, about three seconds after the click.
                 if (durationTime >= delayTime)
                 {
-                    // Clears every pending callback on mHandler.
-                    mHandler.removeCallbacksAndMessages(null);
+                    // Clears every pending callback on playCountHandler.
+                    playCountHandler.removeCallbacksAndMessages(null);
                     mainFloatView.setPlayTextView(ResourceHelper.getString(R.string.float_window_recode_play));
                     durationTime = 0;
                     // Playback is preceded by raising the alarm stream to its maximum volume.
@@ -344,7 +344,7 @@ public class FloatService implements
                 {
                     mainFloatView.setPlayTextView(String.format(ResourceHelper.getString(R.string.float_window_play_duration), (delayTime - durationTime)));
                     durationTime++;
-                    mHandler.postDelayed(playCountTask,1000);
+                    playCountHandler.postDelayed(playCountTask,1000);
                 }
             }
         }
