@@ -435,8 +435,7 @@ public class FloatService implements
         {
             ToastUtil.showLoadingToast(String.format(ResourceHelper.getString(R.string.send_toast_delay), PreferencesUtil.getPlayDelyaDuration()));
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.closeLoadingToast();
