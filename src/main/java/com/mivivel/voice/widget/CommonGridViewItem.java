@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class CommonGridViewItem<T> {
 
     private ArrayList<T> gridViewItems;
-    private int grdiViewLayoutId;
+    private int gridViewLayoutId;
     private SimpleAdapter adapter;
     /**
      * Defaults give 4 columns, with item height 90 used in the height calculation; the padding
@@ -15,7 +15,7 @@ public class CommonGridViewItem<T> {
      */
     private int columnNum = 4;
     private int gridViewPadding = 10;
-    private int girdViewItemHeight = 90;
+    private int gridViewItemHeight = 90;
 
     private String sectionTitleStr;
 
@@ -33,12 +33,12 @@ public class CommonGridViewItem<T> {
         return this.gridViewItems;
     }
 
-    public void setGrdiViewLayoutId(int id) {
-        this.grdiViewLayoutId = id;
+    public void setGridViewLayoutId(int id) {
+        this.gridViewLayoutId = id;
     }
 
-    public int getGrdiViewLayoutId() {
-        return this.grdiViewLayoutId;
+    public int getGridViewLayoutId() {
+        return this.gridViewLayoutId;
     }
 
     public int getColumnNum() {
@@ -57,8 +57,8 @@ public class CommonGridViewItem<T> {
         this.adapter = adapter;
     }
 
-    public void setSectionIconId(int Id) {
-        this.sectionIconId = Id;
+    public void setSectionIconId(int id) {
+        this.sectionIconId = id;
     }
 
     public int getSectionIconId() {
@@ -86,7 +86,7 @@ public class CommonGridViewItem<T> {
         // gridViewItems must be set first; a null list throws, and a columnNum of 0 gives an
         // infinite row count.
         int rowNumber = (int)Math.ceil(((double)this.gridViewItems.size()) / ((double)this.columnNum));
-        int h = this.girdViewItemHeight * rowNumber;
+        int h = this.gridViewItemHeight * rowNumber;
         if (hasSectionHeader)
             h+=40;
         return h;

@@ -45,7 +45,7 @@ public class VoiceEffectsPresenter implements BasePresenter {
             ArrayList<VoiceEffectItem> showItems = new ArrayList<>(section.getSectionList());
             CommonGridViewItem<VoiceEffectItem> gridViewItem = new CommonGridViewItem<>(section.getSectionTitle());
             gridViewItem.setGridViewItems(showItems);
-            gridViewItem.setGrdiViewLayoutId(R.layout.voice_effects_grid_item);
+            gridViewItem.setGridViewLayoutId(R.layout.voice_effects_grid_item);
             gridViewItem.setAdapter(new VoiceEffectsAdapter(showItems, R.layout.voice_effects_grid_item));
             gridViewItems.add(gridViewItem);
         }
