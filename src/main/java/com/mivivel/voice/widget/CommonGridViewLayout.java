@@ -115,7 +115,7 @@ public class CommonGridViewLayout extends RelativeLayout {
      */
     private void addGridView(SimpleAdapter adapter,int columnNumber, String title) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.common_gridview_layout,null);
-        GridView gridView = (GridView) contentView.findViewById(R.id.common_table_grid);
+        GridView gridView = contentView.findViewById(R.id.common_table_grid);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -128,7 +128,7 @@ public class CommonGridViewLayout extends RelativeLayout {
         gridView.setAdapter(adapter);
 
         if (title != null) {
-            TextView sectionTitle = (TextView) contentView.findViewById(R.id.common_table_header_section_title);
+            TextView sectionTitle = contentView.findViewById(R.id.common_table_header_section_title);
             sectionTitle.setText(title);
             sectionTitle.setVisibility(View.VISIBLE);
         }

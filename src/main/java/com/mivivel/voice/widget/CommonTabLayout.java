@@ -141,7 +141,7 @@ public class CommonTabLayout extends LinearLayout implements View.OnClickListene
             View view = mTabViews.get(i);
             // Each tab gets an equal share of the full screen width, not of this layout's width;
             // e.g. 1080 px across 4 tabs is 270 px each.
-            int width = (int) getResources().getDisplayMetrics().widthPixels / mTabs.size();
+            int width = getResources().getDisplayMetrics().widthPixels / mTabs.size();
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(param);
         }
