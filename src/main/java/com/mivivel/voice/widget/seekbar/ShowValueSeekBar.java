@@ -77,9 +77,9 @@ public class ShowValueSeekBar extends LinearLayout implements SeekBar.OnSeekBarC
         // change.
         seekBar.setProgress(50);
         seekBarPop = view.findViewById(R.id.rl_seekbar_pop);
-        seekBarTitleTextView = (TextView) view.findViewById(R.id.tv_seekbar_title);
-        seekBarValueTextView = (TextView) view.findViewById(R.id.tv_seekbar_value);
-        seekBarPopValueTextView = (TextView) view.findViewById(R.id.tv_seekbar_value_pop_text);
+        seekBarTitleTextView = view.findViewById(R.id.tv_seekbar_title);
+        seekBarValueTextView = view.findViewById(R.id.tv_seekbar_value);
+        seekBarPopValueTextView = view.findViewById(R.id.tv_seekbar_value_pop_text);
         seekBar.setOnSeekBarChangeListener(this);
         seekBarValueTextView.setText(String.valueOf(seekBar.getProgress()));
 
@@ -122,7 +122,7 @@ public class ShowValueSeekBar extends LinearLayout implements SeekBar.OnSeekBarC
 
     public void setSeekBarValue(int value, boolean animate) {
         // 兼容低版本
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // setProgress(int, boolean) exists only from API 24, so older devices jump without
             // animation.
             seekBar.setProgress(value);
