@@ -42,12 +42,6 @@ public abstract class AudioMixer {
 
         byte[][] rawAudioBytes = new byte[length][];
 
-        boolean[] done = new boolean[length];
-
-        int bufferLength = 512;
-
-        byte[] buffer = new byte[bufferLength];
-
         try {
 
             for (int index = 0; index < length; index++) {
