@@ -211,8 +211,7 @@ public abstract class AudioMixer {
 
             for (int rw = 0; rw < bMulRoadAudios.length; ++rw) {
                 if (bMulRoadAudios[rw].length > realMixAudio.length) {
-                    byte[] tmpMixAudio = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
-                    bMulRoadAudios[rw] = tmpMixAudio;
+                    bMulRoadAudios[rw] = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
                 }
             }
 
@@ -281,8 +280,7 @@ public abstract class AudioMixer {
             for (int rw = 0; rw < bMulRoadAudios.length; rw++) {
                 if (bMulRoadAudios[rw].length != realMixAudio.length) {
 
-                    byte[] tmpMixAudio = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
-                    bMulRoadAudios[rw] = tmpMixAudio;
+                    bMulRoadAudios[rw] = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
                 }
             }
 
