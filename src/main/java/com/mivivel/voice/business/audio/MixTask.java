@@ -52,8 +52,7 @@ public class MixTask extends TaskStatus {
 
             @Override
             public void onMixError(int code) {
-                Exception exception = new Exception(ResourceHelper.getString(code));
-                handleException(exception);
+                handleException(new Exception(ResourceHelper.getString(code)));
             }
 
             @Override
