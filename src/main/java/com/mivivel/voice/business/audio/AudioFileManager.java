@@ -83,8 +83,7 @@ public class AudioFileManager {
 
     public static String getProcessFile(String source, String title) {
         // Example: source "20240101120000", title "echo" gives "20240101120000_output_echo.wav".
-        String targetFile = source + "_output_" + title + DEF_AUDIO_EXTENSION;
-        return targetFile;
+        return source + "_output_" + title + DEF_AUDIO_EXTENSION;
     }
 
     public static String getProcessedFilePath(String source, String title) {
