@@ -195,25 +195,25 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
     /**
      * 判断权限，缺少时发起申请
      */
-    private boolean isHasPremission() {
+    private boolean isHasPermission() {
         // Every code in this array must be granted before recording may begin. The codes are
         // interpreted by PermissionUtil.
-        int[] premission = new int[]{8, 0};
-        boolean isHasPremission = true;
-        for (int i = 0; i < premission.length; i++) {
-            if (!PermissionUtil.ifHasPermission(getActivity(), premission[i])) {
-                isHasPremission = false;
+        int[] permissionCodes = new int[]{8, 0};
+        boolean isHasPermission = true;
+        for (int i = 0; i < permissionCodes.length; i++) {
+            if (!PermissionUtil.ifHasPermission(getActivity(), permissionCodes[i])) {
+                isHasPermission = false;
                 // Above O each missing permission is requested on its own. Otherwise the combined
                 // request is issued once for every missing code.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                    PermissionUtil.requestPermission(getActivity(), premission[i], mPermissionGrant);
+                    PermissionUtil.requestPermission(getActivity(), permissionCodes[i], mPermissionGrant);
                 } else {
                     PermissionUtil.requestMultiPermissions(getActivity(), mPermissionGrant);
                 }
             }
         }
         // False whenever anything was missing, even if a request was just issued.
-        return isHasPremission;
+        return isHasPermission;
     }
 
     /**
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
 
         // Nothing starts while permissions are missing; the user has to tap again after granting
         // them.
-        if (!isHasPremission()) {
+        if (!isHasPermission()) {
             return;
         }
 
