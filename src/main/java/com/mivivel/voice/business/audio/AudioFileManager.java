@@ -99,15 +99,15 @@ public class AudioFileManager {
      * 获取背景音混音之后的文件路径
      *
      * @param processFile 处理过音效的文件(可以不含后缀)
-     * @param backgrouns  所添加的背景音文件标题(不含后缀)
+     * @param background  所添加的背景音文件标题(不含后缀)
      */
-    public static String getBackgroundMixFilePath(String processFile, String backgrouns) {
-        return getProcessDir() + getBackgroundMixFile(processFile, backgrouns);
+    public static String getBackgroundMixFilePath(String processFile, String background) {
+        return getProcessDir() + getBackgroundMixFile(processFile, background);
     }
 
-    public static String getBackgroundMixFile(String processFile, String backgrouns) {
+    public static String getBackgroundMixFile(String processFile, String background) {
         // No extension is added; "a_output_echo" with "rain" gives "a_output_echo_mbg_rain".
-        return processFile + "_mbg_" + backgrouns;
+        return processFile + "_mbg_" + background;
     }
 
     /**
