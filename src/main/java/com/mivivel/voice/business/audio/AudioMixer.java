@@ -42,12 +42,6 @@ public abstract class AudioMixer {
 
         byte[][] rawAudioBytes = new byte[length][];
 
-        boolean[] done = new boolean[length];
-
-        int bufferLength = 512;
-
-        byte[] buffer = new byte[bufferLength];
-
         try {
 
             for (int index = 0; index < length; index++) {
@@ -217,8 +211,7 @@ public abstract class AudioMixer {
 
             for (int rw = 0; rw < bMulRoadAudios.length; ++rw) {
                 if (bMulRoadAudios[rw].length > realMixAudio.length) {
-                    byte[] tmpMixAudio = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
-                    bMulRoadAudios[rw] = tmpMixAudio;
+                    bMulRoadAudios[rw] = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
                 }
             }
 
@@ -287,8 +280,7 @@ public abstract class AudioMixer {
             for (int rw = 0; rw < bMulRoadAudios.length; rw++) {
                 if (bMulRoadAudios[rw].length != realMixAudio.length) {
 
-                    byte[] tmpMixAudio = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
-                    bMulRoadAudios[rw] = tmpMixAudio;
+                    bMulRoadAudios[rw] = Arrays.copyOfRange(bMulRoadAudios[rw], 0, realMixAudio.length);
                 }
             }
 
