@@ -165,25 +165,25 @@ public class MIUIUtil {
 
             try {
                 AppOpsManager manager = (AppOpsManager) appContext.getSystemService("appops");
-                Class[] arrayOfClass = new Class[3];
-                arrayOfClass[0] = Integer.TYPE;
-                arrayOfClass[1] = Integer.TYPE;
-                arrayOfClass[2] = String.class;
+                Class[] parameterTypes = new Class[3];
+                parameterTypes[0] = Integer.TYPE;
+                parameterTypes[1] = Integer.TYPE;
+                parameterTypes[2] = String.class;
                 // checkOp(int, int, String) is looked up by reflection because the int-op overload
                 // is not public API.
-                Method method = AppOpsManager.class.getMethod("checkOp", arrayOfClass);
-                Object[] arrayOfObject1 = new Object[3];
-                arrayOfObject1[0] = Integer.valueOf(opType);
+                Method method = AppOpsManager.class.getMethod("checkOp", parameterTypes);
+                Object[] args = new Object[3];
+                args[0] = Integer.valueOf(opType);
                 // This passes the calling uid from Binder; outside a binder call that is this
                 // process's own uid.
-                arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-                arrayOfObject1[2] = appContext.getApplicationContext()
+                args[1] = Integer.valueOf(Binder.getCallingUid());
+                args[2] = appContext.getApplicationContext()
                         .getPackageName();
-                Object m = method.invoke(manager, arrayOfObject1);
+                Object mode = method.invoke(manager, args);
 
                 // Any other mode, or any reflection or cast failure caught below, is reported as
                 // not allowed.
-                return (Integer) m == AppOpsManager.MODE_ALLOWED;
+                return (Integer) mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
             }
 
