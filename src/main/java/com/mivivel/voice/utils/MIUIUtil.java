@@ -195,7 +195,7 @@ public class MIUIUtil {
      * 4.4以上通过AppOps检测悬浮窗权限
      */
     public static boolean isFloatWindowOpAllowed(Context appContext) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Op number 24 is passed straight to checkOp as the op code.
             return checkOp(appContext, 24);
         }
@@ -205,7 +205,7 @@ public class MIUIUtil {
     }
 
     public static boolean isMiuiFlashOrCameraOpAllowed(Context appContext) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Op number 26 is passed to checkOp; below API 19 the same always-false flag test
             // applies.
             return checkOp(appContext, 26);
