@@ -109,7 +109,7 @@ public class ToastUtil {
         View view = initToastView(msg);
 
         // Exactly 1 (Toast.LENGTH_LONG) gives the long toast; any other value is shown short.
-        if (duration == 1) {
+        if (duration == Toast.LENGTH_LONG) {
             ToastUtils.showCustomLong(view);
             return;
         }
