@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
         }
         // Runs on every onStart, so the float window is added again each time the activity becomes
         // visible while request 10 is held.
-        if (PermissionUtil.ifHasPermission(this, 10)){
+        if (PermissionUtil.ifHasPermission(this, PermissionUtil.CODE_SYSTEM_ALERT_WINDOW)){
             FloatService.getInstance().addFloatWindow(getBaseContext());
         }
     }
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
         // home_container.
         mTabView.setCurrentItem(0);
 
-        if (!PermissionUtil.ifHasPermission(this, 10)) {
-            PermissionUtil.selfPermissionGranted(this, 10);
+        if (!PermissionUtil.ifHasPermission(this, PermissionUtil.CODE_SYSTEM_ALERT_WINDOW)) {
+            PermissionUtil.selfPermissionGranted(this, PermissionUtil.CODE_SYSTEM_ALERT_WINDOW);
         }
     }
 
