@@ -22,8 +22,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment[] mFragments;
 
-    private Fragment mHomeFragement;
-    private Fragment mMineFragement;
+    private Fragment mHomeFragment;
+    private Fragment mMineFragment;
 
     /**
      * Keeps the agreement dialog to once per activity instance, since onStart runs again on every
@@ -48,8 +48,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstantstate) {
-        super.onCreate(savedInstantstate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         mTabView = findViewById(R.id.tab_container);
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
 
         // The array is allocated but never filled; the tab listener uses the two fields below.
         mFragments = new Fragment[2];
-        mHomeFragement = new HomeFragment();
-        mMineFragement = new MineFragment();
+        mHomeFragment = new HomeFragment();
+        mMineFragment = new MineFragment();
 
 
         mTabView.setOnTabCheckListener(new CommonTabLayout.OnTabCheckListener() {
@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity {
 
                 switch (position) {
                     case 0:
-                        nextFragment = mHomeFragement;
+                        nextFragment = mHomeFragment;
                         break;
                     case 1:
-                        nextFragment = mMineFragement;
+                        nextFragment = mMineFragment;
                         break;
                     default:
                         break;
@@ -120,11 +120,11 @@ public class MainActivity extends BaseActivity {
         if (grantResults.length > 0
                 && grantResults[0] ==
                 PackageManager.PERMISSION_GRANTED) {
-            mHomeFragement.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            mHomeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 10
                 && grantResults[10] ==
                 PackageManager.PERMISSION_GRANTED) {
-            mMineFragement.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            mMineFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }
