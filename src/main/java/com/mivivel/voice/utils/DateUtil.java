@@ -59,8 +59,7 @@ public class DateUtil {
             Date day = new Date();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             df.setTimeZone(TimeZone.getDefault());
-            String sCurrentFormatDate = df.format(day);
-            return sCurrentFormatDate;
+            return df.format(day);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,8 +149,7 @@ public class DateUtil {
      */
     public static String is_24(Context mContext) {
         // Returns "12", "24", or null when the setting is not set.
-        String strTimeFormat = android.provider.Settings.System.getString(mContext.getContentResolver(), android.provider.Settings.System.TIME_12_24);
-        return strTimeFormat;
+        return android.provider.Settings.System.getString(mContext.getContentResolver(), android.provider.Settings.System.TIME_12_24);
     }
 
     public static String getLocalTime(Context context) {
@@ -233,8 +231,7 @@ public class DateUtil {
     public static long getTimestamp(){
 
         // Seconds since the epoch, for example 1700000000123 ms becomes 1700000000.
-        long time = System.currentTimeMillis()/1000;
-        return time;
+        return System.currentTimeMillis()/1000;
     }
 
 }
