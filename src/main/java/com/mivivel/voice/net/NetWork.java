@@ -91,8 +91,7 @@ public class NetWork {
         String formBody = jsonObject.toString();
         // Login sends no Authorization header, so it works before any token is stored.
         NetWorkTask netWorkTask = new NetWorkTask(USER_LOGIN, formBody, null);
-        TaskCallback finalCallback = callback;
-        netWorkTask.setCallback(finalCallback);
+        netWorkTask.setCallback(callback);
         ThreadPoolFactory.getThreadPool().execute(netWorkTask);
     }
 
