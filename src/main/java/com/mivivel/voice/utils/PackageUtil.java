@@ -16,8 +16,7 @@ public class PackageUtil {
     public static void gotoPackgae(String packageName) {
         try {
             Context ctx = BaseApplication.getInstance().getBaseContext();
-            boolean hasInstalled = hasInstalled(ctx, packageName);
-            if (hasInstalled){
+            if (hasInstalled(ctx, packageName)){
                 // getLaunchIntentForPackage can return null for a package with no launcher
                 // activity; the resulting exception is caught and toasted below.
                 Intent intent = ctx.getPackageManager()
