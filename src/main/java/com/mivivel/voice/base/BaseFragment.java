@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
      * 设置顶部标题
      */
     public void setTitle(String strTitle) {
-        TextView txt = (TextView)findViewById(R.id.common_title_text_view);
+        TextView txt = findViewById(R.id.common_title_text_view);
         // Only the title is null-checked; the button setters below throw if their ids are missing
         // from the layout.
         if( txt!= null) {
