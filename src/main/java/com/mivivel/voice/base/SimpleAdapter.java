@@ -18,13 +18,13 @@ public abstract class SimpleAdapter<T> extends BaseAdapter {
     private ArrayList<T> mData;
     private int mLayoutRes;
 
-    public SimpleAdapter(ArrayList<T> mData, int mLayoutRes) {
-        this.mData = mData;
-        this.mLayoutRes = mLayoutRes;
+    public SimpleAdapter(ArrayList<T> data, int layoutRes) {
+        this.mData = data;
+        this.mLayoutRes = layoutRes;
     }
 
-    public SimpleAdapter(int mLayoutRes) {
-        this(new ArrayList<T>(), mLayoutRes);
+    public SimpleAdapter(int layoutRes) {
+        this(new ArrayList<T>(), layoutRes);
     }
 
     public void add(T data) {
