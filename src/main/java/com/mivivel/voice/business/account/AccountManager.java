@@ -8,7 +8,7 @@ import com.mivivel.voice.utils.PreferencesUtil;
  */
 public class AccountManager {
 
-    private static final String ACC_PREFERENCR = "acc";
+    private static final String ACC_PREFERENCE = "acc";
 
     /**
      * Key names inside the "acc" file; they must stay distinct or one setter overwrites another's
@@ -22,35 +22,35 @@ public class AccountManager {
     }
 
     public static void setAuth(String auth) {
-        PreferencesUtil.setString(ACC_PREFERENCR, AccountInfo.AUTH, auth);
+        PreferencesUtil.setString(ACC_PREFERENCE, AccountInfo.AUTH, auth);
     }
 
     public static String getAuth() {
-        return PreferencesUtil.getString(ACC_PREFERENCR, AccountInfo.AUTH);
+        return PreferencesUtil.getString(ACC_PREFERENCE, AccountInfo.AUTH);
     }
 
     public static void setUserName(String userName) {
-        PreferencesUtil.setString(ACC_PREFERENCR, AccountInfo.NAME, userName);
+        PreferencesUtil.setString(ACC_PREFERENCE, AccountInfo.NAME, userName);
     }
 
     public static String getUserName() {
-        return PreferencesUtil.getString(ACC_PREFERENCR, AccountInfo.NAME);
+        return PreferencesUtil.getString(ACC_PREFERENCE, AccountInfo.NAME);
     }
 
     public static void setTokenType(String tokenType) {
-        PreferencesUtil.setString(ACC_PREFERENCR, AccountInfo.TOKEN_TYPE, tokenType);
+        PreferencesUtil.setString(ACC_PREFERENCE, AccountInfo.TOKEN_TYPE, tokenType);
     }
 
     public static String getTokenType() {
-        return PreferencesUtil.getString(ACC_PREFERENCR, AccountInfo.TOKEN_TYPE);
+        return PreferencesUtil.getString(ACC_PREFERENCE, AccountInfo.TOKEN_TYPE);
     }
 
     public static void setId(String id) {
-        PreferencesUtil.setString(ACC_PREFERENCR, AccountInfo.ID, id);
+        PreferencesUtil.setString(ACC_PREFERENCE, AccountInfo.ID, id);
     }
 
     public static String getId() {
-        return PreferencesUtil.getString(ACC_PREFERENCR, AccountInfo.ID);
+        return PreferencesUtil.getString(ACC_PREFERENCE, AccountInfo.ID);
     }
 
 }
