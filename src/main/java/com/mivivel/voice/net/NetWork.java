@@ -190,7 +190,7 @@ public class NetWork {
         stringBuilder.append("&ai=");
         stringBuilder.append(AppParametersUtil.getAndroidId());
         stringBuilder.append("&sv=");
-        stringBuilder.append(AppParametersUtil.getSDKIncremental());
+        stringBuilder.append(AppParametersUtil.getSystemVersion());
         stringBuilder.append("&mt=");
         stringBuilder.append(Uri.encode(AppParametersUtil.getSystemModel()));
         stringBuilder.append("&pid=");

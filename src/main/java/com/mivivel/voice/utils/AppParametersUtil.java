@@ -72,8 +72,7 @@ public class AppParametersUtil {
     /**
      * 获取安卓系统版本
      */
-    public static String getSDKIncremental() {
-        // Despite the name, this is the release string, not the incremental build.
+    public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 
