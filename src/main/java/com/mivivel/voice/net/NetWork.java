@@ -91,8 +91,7 @@ public class NetWork {
         String formBody = jsonObject.toString();
         // Login sends no Authorization header, so it works before any token is stored.
         NetWorkTask netWorkTask = new NetWorkTask(USER_LOGIN, formBody, null);
-        TaskCallback finalCallback = callback;
-        netWorkTask.setCallback(finalCallback);
+        netWorkTask.setCallback(callback);
         ThreadPoolFactory.getThreadPool().execute(netWorkTask);
     }
 
@@ -191,7 +190,7 @@ public class NetWork {
         stringBuilder.append("&ai=");
         stringBuilder.append(AppParametersUtil.getAndroidId());
         stringBuilder.append("&sv=");
-        stringBuilder.append(AppParametersUtil.getSDKIncremental());
+        stringBuilder.append(AppParametersUtil.getSystemVersion());
         stringBuilder.append("&mt=");
         stringBuilder.append(Uri.encode(AppParametersUtil.getSystemModel()));
         stringBuilder.append("&pid=");
