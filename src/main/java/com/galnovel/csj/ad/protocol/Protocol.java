@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galnovel.drawables.NonNull;
+import androidx.annotation.NonNull;
+
 import com.galnovel.drawables.ProtocolContentView;
 
 /**

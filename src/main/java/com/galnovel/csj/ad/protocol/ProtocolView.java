@@ -3,8 +3,9 @@ package com.galnovel.csj.ad.protocol;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.galnovel.drawables.AgreementView;
-import com.galnovel.drawables.NonNull;
 
 public class ProtocolView extends Activity {
 
