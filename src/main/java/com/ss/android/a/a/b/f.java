@@ -14,7 +14,7 @@ import org.json.JSONObject;
 @Deprecated
 public class f implements c {
 
-    private String a_4;
+    private String downloadUrl;
 
     private List<String> t;
 
@@ -28,7 +28,7 @@ public class f implements c {
 
     private String e;
 
-    private Map<String, String> f_3;
+    private Map<String, String> headers;
 
     private boolean g;
 
@@ -62,10 +62,10 @@ public class f implements c {
     private f(a builder) {
         this.b = builder.a;
         this.c = builder.b;
-        this.a_4 = builder.c;
+        this.downloadUrl = builder.c;
         this.d = builder.d;
         this.e = builder.e;
-        this.f_3 = builder.f;
+        this.headers = builder.f;
         this.g = builder.g;
         this.h = builder.h;
         this.i = builder.i;
@@ -90,7 +90,7 @@ public class f implements c {
     }
     @Override
     public String a() {
-        return a_4;
+        return downloadUrl;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class f implements c {
 
     @Override
     public Map<String, String> h() {
-        return f_3;
+        return headers;
     }
 
     @Override
@@ -251,7 +251,7 @@ public class f implements c {
         private q u;
 
         /**
-         * The URL lands in field a_4 of the built object and is returned by a().
+         * The URL lands in field downloadUrl of the built object and is returned by a().
          */
         public a a(String url) {
             this.c = url;
