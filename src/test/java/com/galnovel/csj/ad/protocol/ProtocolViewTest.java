@@ -31,7 +31,7 @@ public class ProtocolViewTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Job 13: "1" shows the agreement naming the app as config.init() names it, "0" the privacy text. */
+    /** "1" shows the agreement naming the app as config.init() names it, "0" the privacy text. */
     @Test
     public void protocolViewShowsAgreementOrPrivacyByExtra() {
         Activity agreement = Robolectric.buildActivity(ProtocolView.class,

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelpersTest {
 
-    /** Job 14: the builder's values and defaults come back from the built settings. */
+    /** The builder's values and defaults come back from the built settings. */
     @Test
     public void builderBuildsSettingsWithGivenValuesAndDefaults() {
         f settings = new f.a().a("https://example.com/app.apk").b("com.example.app")
