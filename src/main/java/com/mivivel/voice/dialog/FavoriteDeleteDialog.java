@@ -38,9 +38,9 @@ public class FavoriteDeleteDialog extends BaseDialog implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_favorite_delete);
-        doneTextView = (TextView) findViewById(R.id.tv_dialog_favorite_done);
+        doneTextView = findViewById(R.id.tv_dialog_favorite_done);
         doneTextView.setOnClickListener(this);
-        cancelTextView = (TextView) findViewById(R.id.tv_dialog_favorite_cancel);
+        cancelTextView = findViewById(R.id.tv_dialog_favorite_cancel);
         cancelTextView.setOnClickListener(this);
     }
 

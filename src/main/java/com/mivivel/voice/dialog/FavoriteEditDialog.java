@@ -40,14 +40,14 @@ public class FavoriteEditDialog extends BaseDialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_favorite_edit_name);
-        fileNameEditText = (EditText) findViewById(R.id.et_dialog_favorite_edit);
+        fileNameEditText = findViewById(R.id.et_dialog_favorite_edit);
         // The watcher is added before setText, so the initial name already triggers
         // onEditInputText.
         fileNameEditText.addTextChangedListener(this);
         fileNameEditText.setText(fileName, TextView.BufferType.EDITABLE);
-        doneTextView = (TextView) findViewById(R.id.tv_dialog_favorite_done);
+        doneTextView = findViewById(R.id.tv_dialog_favorite_done);
         doneTextView.setOnClickListener(this);
-        cancelTextView = (TextView) findViewById(R.id.tv_dialog_favorite_cancel);
+        cancelTextView = findViewById(R.id.tv_dialog_favorite_cancel);
         cancelTextView.setOnClickListener(this);
     }
 

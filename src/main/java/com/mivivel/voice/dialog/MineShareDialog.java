@@ -31,11 +31,11 @@ public class MineShareDialog extends BaseDialog implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mine_share);
-        ImageView shareWechat = (ImageView) findViewById(R.id.iv_share_wechat);
+        ImageView shareWechat = findViewById(R.id.iv_share_wechat);
         shareWechat.setOnClickListener(this);
-        ImageView shareWechatMoment = (ImageView) findViewById(R.id.iv_share_wechat_monment);
+        ImageView shareWechatMoment = findViewById(R.id.iv_share_wechat_monment);
         shareWechatMoment.setOnClickListener(this);
-        TextView cancel = (TextView) findViewById(R.id.tv_share_cancle);
+        TextView cancel = findViewById(R.id.tv_share_cancle);
         cancel.setOnClickListener(this);
     }
 

@@ -45,11 +45,11 @@ public class VoiceEffectsSendDialog extends BaseDialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_voice_effects_send);
         content = findViewById(R.id.rl_voice_effects_send_content);
-        wechatView = (ImageView) findViewById(R.id.iv_send_wechat);
+        wechatView = findViewById(R.id.iv_send_wechat);
         wechatView.setOnClickListener(this);
-        qqView = (ImageView) findViewById(R.id.iv_send_qq);
+        qqView = findViewById(R.id.iv_send_qq);
         qqView.setOnClickListener(this);
-        cancleTextView = (TextView) findViewById(R.id.tv_send_cancle);
+        cancleTextView = findViewById(R.id.tv_send_cancle);
         cancleTextView.setOnClickListener(this);
     }
 

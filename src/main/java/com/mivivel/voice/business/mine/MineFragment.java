@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_mine);
 
-        userIdTextView = (TextView) findViewById(R.id.tv_mine_user_id);
+        userIdTextView = findViewById(R.id.tv_mine_user_id);
         userIdTextView.setText(String.format(ResourceHelper.getString(R.string.mine_user_id), AccountManager.getUserName()));
 
         adapter = new MineAdapter(R.layout.item_mine_list);
