@@ -49,9 +49,9 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
         adapter = new MineAdapter(R.layout.item_mine_list);
         adapter.setListListener(this);
 
-        // Shown as on only when the saved preference is on and permission code 10 is also held.
+        // Shown as on only when the saved preference is on and the float window permission is held.
         boolean isFloatWindowOn = false;
-        if (PreferencesUtil.getFloatWindowStatus() && PermissionUtil.ifHasPermission(getActivity(), 10)) {
+        if (PreferencesUtil.getFloatWindowStatus() && PermissionUtil.ifHasPermission(getActivity(), PermissionUtil.CODE_SYSTEM_ALERT_WINDOW)) {
             isFloatWindowOn = true;
         }
         // Row order is relied on by position: 0 is the float window switch, 1 is the delay, 2 is
@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
 
             // On these devices the permission check is skipped and the switch state is applied as
             // is.
-            if (SystemUtil.isOppo() && Build.VERSION.SDK_INT < 23) {
+            if (SystemUtil.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.d("FloatWindow", "oppo 且低于 23，有权限");
             } else {
                 // Without permission the switch is forced off and saved. The user is then sent to
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
                     adapter.updateSwitch(holder, item, false);
                     updateFloatWindowStatus(item);
                     ToastUtil.show(R.string.mine_float_window_request_permission);
-                    PermissionUtil.openFloatWindowPermission(10, getActivity());
+                    PermissionUtil.openFloatWindowPermission(PermissionUtil.CODE_SYSTEM_ALERT_WINDOW, getActivity());
                 }
             }
             updateFloatWindowStatus(item);
