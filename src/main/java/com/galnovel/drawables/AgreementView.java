@@ -75,20 +75,20 @@ public class AgreementView extends LinearLayout {
      */
     public AgreementView(Context context,String mode){
         super(context);
-        // -1 is MATCH_PARENT, so the layout fills its parent in both directions.
-        LayoutParams params =new LayoutParams(-1,-1);
+        // The layout fills its parent in both directions.
+        LayoutParams params =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         this.mode=mode;
         setLayoutParams(params);
         setOrientation(LinearLayout.VERTICAL);
 
         TextView agreementView =new TextView(context);
         TextView policyView =new TextView(context);
-        // -2 is WRAP_CONTENT, so each text view sizes itself to its text.
-        LinearLayout.LayoutParams lp1=new LinearLayout.LayoutParams(-2,-2);
-        LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(-2,-2);
+        // Each text view sizes itself to its text.
+        LinearLayout.LayoutParams agreementParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams policyParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
-        agreementView.setLayoutParams(lp1);
-        policyView.setLayoutParams(lp2);
+        agreementView.setLayoutParams(agreementParams);
+        policyView.setLayoutParams(policyParams);
 
         // setTextSize(float) takes scaled pixels, so the text follows the user's font-size
         // setting.
@@ -113,8 +113,8 @@ public class AgreementView extends LinearLayout {
         }
         // Both views are always added, agreement first, and visibility alone picks which one
         // shows. Passing the same params object keeps the sizes set earlier.
-        addView(agreementView,lp1);
-        addView(policyView,lp2);
+        addView(agreementView,agreementParams);
+        addView(policyView,policyParams);
 
     }
 }
