@@ -117,8 +117,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.tv_agreement_done:
                 PreferencesUtil.setAgreementSetting(true);
                 dismiss();

@@ -44,8 +44,7 @@ public class MineShareDialog extends BaseDialog implements View.OnClickListener 
      */
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.iv_share_wechat:
                 shareToWechat();
                 break;

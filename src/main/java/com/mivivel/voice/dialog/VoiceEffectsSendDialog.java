@@ -55,8 +55,7 @@ public class VoiceEffectsSendDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.iv_send_wechat:
                 startSend(false);
                 break;

@@ -111,8 +111,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
      */
     private void copyConsultaQQ() {
         ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getInstance().getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", ResourceHelper.getString(R.string.mine_consulta_account));
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", ResourceHelper.getString(R.string.mine_consulta_account)));
         ToastUtil.show(R.string.mine_consulta_copy_success);
     }
 
@@ -176,8 +175,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-applies the stored state of row 0 after the permission result returns.
-        MineListItem item = adapter.getItem(0);
-        updateFloatWindowStatus(item);
+        updateFloatWindowStatus(adapter.getItem(0));
     }
 
     @Override

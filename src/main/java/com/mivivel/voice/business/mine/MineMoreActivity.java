@@ -61,10 +61,8 @@ public class MineMoreActivity extends BaseActivity implements AdapterView.OnItem
             e.printStackTrace();
         }
 
-        String jsonStr = jsonObject.toString();
-
         // Runs on a pool thread, not the main thread.
-        NetWorkTask netWorkTask = new NetWorkTask("locating/config/update", jsonStr, null);
+        NetWorkTask netWorkTask = new NetWorkTask("locating/config/update", jsonObject.toString(), null);
         netWorkTask.setCallback(new TaskCallback<JSONObject>() {
             @Override
             public void onSuccess(final JSONObject data) {
