@@ -107,12 +107,12 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
      * "title".
      */
     private void showAgreement(int urlId, int titleId) {
-        Intent ppIntent = new Intent(context, MineProtocalActivity.class);
-        Bundle ppBundle = new Bundle();
-        ppBundle.putString("url", ResourceHelper.getString(urlId));
-        ppBundle.putString("title", ResourceHelper.getString(titleId));
-        ppIntent.putExtras(ppBundle);
-        context.startActivity(ppIntent);
+        Intent intent = new Intent(context, MineProtocalActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", ResourceHelper.getString(urlId));
+        bundle.putString("title", ResourceHelper.getString(titleId));
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     @Override
