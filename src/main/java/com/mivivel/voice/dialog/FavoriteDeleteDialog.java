@@ -13,7 +13,7 @@ import com.mivivel.voice.base.BaseDialog;
  */
 public class FavoriteDeleteDialog extends BaseDialog implements View.OnClickListener {
 
-    private OnFavoriteEditDialogListener doneListener = null;
+    private OnFavoriteDeleteDialogListener doneListener = null;
     private TextView doneTextView;
     private TextView cancelTextView;
 
@@ -24,11 +24,11 @@ public class FavoriteDeleteDialog extends BaseDialog implements View.OnClickList
         super(context);
     }
 
-    public interface OnFavoriteEditDialogListener {
+    public interface OnFavoriteDeleteDialogListener {
         void onClickDone();
     }
 
-    public FavoriteDeleteDialog(Activity context, OnFavoriteEditDialogListener listener) {
+    public FavoriteDeleteDialog(Activity context, OnFavoriteDeleteDialogListener listener) {
         super(context);
         doneListener = listener;
     }

@@ -80,7 +80,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
      * 删除确认对话框，确定后删除文件
      */
     private void showDeleteDialog(final File file) {
-        new FavoriteDeleteDialog(this, new FavoriteDeleteDialog.OnFavoriteEditDialogListener() {
+        new FavoriteDeleteDialog(this, new FavoriteDeleteDialog.OnFavoriteDeleteDialogListener() {
             @Override
             public void onClickDone() {
                 file.delete();
