@@ -8,15 +8,15 @@ public class a {
      * Returns 0 for a null object, a missing key or a non-numeric value.
      */
     public static long a(JSONObject jsonObject, String key) {
-        long l = 0;
+        long number = 0;
         if (jsonObject != null) {
             try {
                 String value = jsonObject.optString(key);
-                l = Long.valueOf(value);
+                number = Long.valueOf(value);
             } catch (NumberFormatException e) {
-                l = 0;
+                number = 0;
             }
         }
-        return l;
+        return number;
     }
 }
