@@ -107,18 +107,17 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
      * "title".
      */
     private void showAgreement(int urlId, int titleId) {
-        Intent ppIntent = new Intent(context, MineProtocalActivity.class);
-        Bundle ppBundle = new Bundle();
-        ppBundle.putString("url", ResourceHelper.getString(urlId));
-        ppBundle.putString("title", ResourceHelper.getString(titleId));
-        ppIntent.putExtras(ppBundle);
-        context.startActivity(ppIntent);
+        Intent intent = new Intent(context, MineProtocalActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", ResourceHelper.getString(urlId));
+        bundle.putString("title", ResourceHelper.getString(titleId));
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.tv_agreement_done:
                 PreferencesUtil.setAgreementSetting(true);
                 dismiss();

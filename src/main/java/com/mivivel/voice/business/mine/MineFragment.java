@@ -43,15 +43,15 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_mine);
 
-        userIdTextView = (TextView) findViewById(R.id.tv_mine_user_id);
+        userIdTextView = findViewById(R.id.tv_mine_user_id);
         userIdTextView.setText(String.format(ResourceHelper.getString(R.string.mine_user_id), AccountManager.getUserName()));
 
         adapter = new MineAdapter(R.layout.item_mine_list);
         adapter.setListListener(this);
 
-        // Shown as on only when the saved preference is on and permission code 10 is also held.
+        // Shown as on only when the saved preference is on and the float window permission is held.
         boolean isFloatWindowOn = false;
-        if (PreferencesUtil.getFloatWindowStatus() && PermissionUtil.ifHasPermission(getActivity(), 10)) {
+        if (PreferencesUtil.getFloatWindowStatus() && PermissionUtil.ifHasPermission(getActivity(), PermissionUtil.CODE_SYSTEM_ALERT_WINDOW)) {
             isFloatWindowOn = true;
         }
         // Row order is relied on by position: 0 is the float window switch, 1 is the delay, 2 is
@@ -111,8 +111,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
      */
     private void copyConsultaQQ() {
         ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getInstance().getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", ResourceHelper.getString(R.string.mine_consulta_account));
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", ResourceHelper.getString(R.string.mine_consulta_account)));
         ToastUtil.show(R.string.mine_consulta_copy_success);
     }
 
@@ -135,7 +134,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
 
             // On these devices the permission check is skipped and the switch state is applied as
             // is.
-            if (SystemUtil.isOppo() && Build.VERSION.SDK_INT < 23) {
+            if (SystemUtil.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.d("FloatWindow", "oppo 且低于 23，有权限");
             } else {
                 // Without permission the switch is forced off and saved. The user is then sent to
@@ -145,7 +144,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
                     adapter.updateSwitch(holder, item, false);
                     updateFloatWindowStatus(item);
                     ToastUtil.show(R.string.mine_float_window_request_permission);
-                    PermissionUtil.openFloatWindowPermission(10, getActivity());
+                    PermissionUtil.openFloatWindowPermission(PermissionUtil.CODE_SYSTEM_ALERT_WINDOW, getActivity());
                 }
             }
             updateFloatWindowStatus(item);
@@ -176,8 +175,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-applies the stored state of row 0 after the permission result returns.
-        MineListItem item = adapter.getItem(0);
-        updateFloatWindowStatus(item);
+        updateFloatWindowStatus(adapter.getItem(0));
     }
 
     @Override
