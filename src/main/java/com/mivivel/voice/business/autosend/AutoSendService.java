@@ -159,8 +159,8 @@ public class AutoSendService extends Service {
                 }
             });
         }
-        // Every playback first raises the alarm stream to its maximum volume.
-        AudioUtil.setVolume(AudioUtil.getMaxVolume(), AudioManager.STREAM_ALARM);
+        // Every playback first raises the music stream to its maximum volume.
+        AudioUtil.setVolume(AudioUtil.getMaxVolume(), AudioManager.FLAG_PLAY_SOUND);
         audioPlayer.play(filePath);
 
     }

@@ -474,8 +474,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
         // Maps slider 0..100 onto 0..max volume, e.g. max 15 at 40 gives 6.0 and is truncated to
         // 6.
         double volume = AudioUtil.getMaxVolume() * seekBarValue * maxVolumeRate;
-        // 4 is passed through to AudioUtil as its flag argument.
-        AudioUtil.setVolume((int) volume, 4);
+        AudioUtil.setVolume((int) volume, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public void soundPoolPlay(String path) {

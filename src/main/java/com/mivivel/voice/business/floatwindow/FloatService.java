@@ -336,8 +336,8 @@ public class FloatService implements
                     playCountHandler.removeCallbacksAndMessages(null);
                     mainFloatView.setPlayTextView(ResourceHelper.getString(R.string.float_window_recode_play));
                     durationTime = 0;
-                    // Playback is preceded by raising the alarm stream to its maximum volume.
-                    AudioUtil.setVolume(AudioUtil.getMaxVolume(), AudioManager.STREAM_ALARM);
+                    // Playback is preceded by raising the music stream to its maximum volume.
+                    AudioUtil.setVolume(AudioUtil.getMaxVolume(), AudioManager.FLAG_PLAY_SOUND);
                     player.play(currentAudioFile);
                 }
                 else
