@@ -62,9 +62,9 @@ public class SetDelayDurationDialog extends BaseDialog implements View.OnClickLi
         thirdDuration.setText(String.format(ResourceHelper.getString(R.string.mine_delay_duration), DELAY_DURATION_8));
         thirdDuration.setOnClickListener(this);
 
-        TextView forthDuration = findViewById(R.id.tv_delay_duration_4);
-        forthDuration.setText(String.format(ResourceHelper.getString(R.string.mine_delay_duration), DELAY_DURATION_9));
-        forthDuration.setOnClickListener(this);
+        TextView fourthDuration = findViewById(R.id.tv_delay_duration_4);
+        fourthDuration.setText(String.format(ResourceHelper.getString(R.string.mine_delay_duration), DELAY_DURATION_9));
+        fourthDuration.setOnClickListener(this);
 
         TextView cancelButton = findViewById(R.id.tv_delay_duration_cancel);
         cancelButton.setOnClickListener(this);
@@ -76,24 +76,24 @@ public class SetDelayDurationDialog extends BaseDialog implements View.OnClickLi
         // example, tapping the third option saves 6 and shows 6.
         switch (v.getId()) {
             case R.id.tv_delay_duration_0:
-                PreferencesUtil.setPlayDelyaDuration(DELAY_DURATION_0);
-                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelyaDuration()));
+                PreferencesUtil.setPlayDelayDuration(DELAY_DURATION_0);
+                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelayDuration()));
                 break;
             case R.id.tv_delay_duration_1:
-                PreferencesUtil.setPlayDelyaDuration(DELAY_DURATION_3);
-                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelyaDuration()));
+                PreferencesUtil.setPlayDelayDuration(DELAY_DURATION_3);
+                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelayDuration()));
                 break;
             case R.id.tv_delay_duration_2:
-                PreferencesUtil.setPlayDelyaDuration(DELAY_DURATION_6);
-                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelyaDuration()));
+                PreferencesUtil.setPlayDelayDuration(DELAY_DURATION_6);
+                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelayDuration()));
                 break;
             case R.id.tv_delay_duration_3:
-                PreferencesUtil.setPlayDelyaDuration(DELAY_DURATION_8);
-                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelyaDuration()));
+                PreferencesUtil.setPlayDelayDuration(DELAY_DURATION_8);
+                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelayDuration()));
                 break;
             case R.id.tv_delay_duration_4:
-                PreferencesUtil.setPlayDelyaDuration(DELAY_DURATION_9);
-                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelyaDuration()));
+                PreferencesUtil.setPlayDelayDuration(DELAY_DURATION_9);
+                ToastUtil.show(String.format(ResourceHelper.getString(R.string.mine_delay_duration_toast), PreferencesUtil.getPlayDelayDuration()));
                 break;
             // Cancel and unknown views save nothing but still dismiss.
             default:

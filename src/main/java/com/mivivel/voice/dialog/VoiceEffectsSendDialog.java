@@ -90,9 +90,9 @@ public class VoiceEffectsSendDialog extends BaseDialog implements View.OnClickLi
         if (isQQ) {
             // The target app is opened first, then the service starts with the file path under the
             // key "filepath".
-            PackageUtil.gotoPackgae("com.tencent.mobileqq");
+            PackageUtil.gotoPackage("com.tencent.mobileqq");
         } else {
-            PackageUtil.gotoPackgae("com.tencent.mm");
+            PackageUtil.gotoPackage("com.tencent.mm");
         }
         Intent intent = new Intent(getContext(), AutoSendService.class);
         Bundle bundle = new Bundle();

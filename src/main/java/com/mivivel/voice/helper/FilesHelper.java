@@ -30,7 +30,7 @@ public class FilesHelper {
     /**
      * 删除目录中的文件
      */
-    public static void deleteFireContainer(File dir) {
+    public static void deleteFileContainer(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

@@ -13,7 +13,7 @@ public class PackageUtil {
      * Launches another installed app by package name from the application context; any exception
      * is printed and toasted as a failure to open.
      */
-    public static void gotoPackgae(String packageName) {
+    public static void gotoPackage(String packageName) {
         try {
             Context ctx = BaseApplication.getInstance().getBaseContext();
             if (hasInstalled(ctx, packageName)){

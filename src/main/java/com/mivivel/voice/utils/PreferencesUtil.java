@@ -109,12 +109,12 @@ public class PreferencesUtil {
     /**
      * Play Delay Duration Set
      */
-    public static void setPlayDelyaDuration(int duration) {
+    public static void setPlayDelayDuration(int duration) {
         // Stored unchanged with no range check; an unset value reads as 0.
         setPreferences(PLAY_DELAY_DURATION, "pdd", duration);
     }
 
-    public static int getPlayDelyaDuration() {
+    public static int getPlayDelayDuration() {
         return getPreferences(PLAY_DELAY_DURATION, "pdd");
     }
 

@@ -65,7 +65,7 @@ public class AudioFileManager {
     /**
      * 获取背景音文件夹，并创建文件目录
      */
-    public static String getBackgrounDir() {
+    public static String getBackgroundDir() {
         String path = DEF_PATH + "background" + "/";
         FilesHelper.createDir(path);
         return path;
@@ -138,7 +138,7 @@ public class AudioFileManager {
      * 背景音pcm缓存路径
      */
     public static String getBackgroundPcmCachePath(String filename) {
-        return getBackgrounDir() + filename + PCM_AUDIO_EXTENSION;
+        return getBackgroundDir() + filename + PCM_AUDIO_EXTENSION;
     }
 
     /**
@@ -146,7 +146,7 @@ public class AudioFileManager {
      */
     public static void clearRecodeFile() {
         File recodeFileDir = new File(getRecodeDir());
-        FilesHelper.deleteFireContainer(recodeFileDir);
+        FilesHelper.deleteFileContainer(recodeFileDir);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AudioFileManager {
      */
     public static void clearProcessFile() {
         File processFileDir = new File(getProcessDir());
-        FilesHelper.deleteFireContainer(processFileDir);
+        FilesHelper.deleteFileContainer(processFileDir);
     }
 
     /**

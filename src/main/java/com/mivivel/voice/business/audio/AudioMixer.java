@@ -57,7 +57,7 @@ public abstract class AudioMixer {
 
                     // A PCM file already present is reused without checking it against the wav.
                     if(!FileUtil.isFileExistence(pcmFile)) {
-                        readAll = AudioPCMConvertUtils.converWavToPcm(rawAudioFiles[index], pcmFile);
+                        readAll = AudioPCMConvertUtils.convertWavToPcm(rawAudioFiles[index], pcmFile);
                     } else {
                         readAll = FileUtil.readFile(new File(pcmFile));
                     }
@@ -67,7 +67,7 @@ public abstract class AudioMixer {
 
                     String pcmFile = AudioFileManager.getBackgroundPcmCachePath(FileUtil.getFileName(rawAudioFiles[index]));
 
-                    // check exsit
+                    // check exist
                     if(!FileUtil.isFileExistence(rawAudioFiles[index])) {
                         // Stops at the first missing mp3 without calling onMixComplete.
                         if(mOnAudioMixListener != null) {

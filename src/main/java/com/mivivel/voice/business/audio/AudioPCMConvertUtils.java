@@ -32,7 +32,7 @@ public class AudioPCMConvertUtils {
      * @param isDeletePcm  写完之后是否删除 PCM 文件
      * @return 是否写成功
      */
-    public static boolean converPcmToWav(String pcmPath, String wavPath, boolean isDeletePcm) {
+    public static boolean convertPcmToWav(String pcmPath, String wavPath, boolean isDeletePcm) {
         File pcmFile = new File(pcmPath);
         if (!pcmFile.exists()) {
             return false;
@@ -67,7 +67,7 @@ public class AudioPCMConvertUtils {
     /**
      * 取出 WAV 文件 data 块中的 PCM，写入 pcmPath 作为缓存，并返回这些字节
      */
-    public static byte[] converWavToPcm(String wavPath, String pcmPath) throws IOException {
+    public static byte[] convertWavToPcm(String wavPath, String pcmPath) throws IOException {
         byte[] wav = readAsBytes(wavPath);
 
         // 跳过 "RIFF" + 长度 + "WAVE"，逐块查找 "data"，块长度为小端 32 位

@@ -37,7 +37,7 @@ public class AudioProcesser {
                 public void onCompleted() {
                     // The listener is not null-checked, so it must be set before processing
                     // finishes.
-                    completedListener.onComleted(outFileName);
+                    completedListener.onCompleted(outFileName);
                 }
             });
 
@@ -68,6 +68,6 @@ public class AudioProcesser {
     }
 
     public interface OnProcessCompletedListener {
-        public void onComleted(String fileName);
+        public void onCompleted(String fileName);
     }
 }

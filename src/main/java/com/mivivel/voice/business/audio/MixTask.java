@@ -64,7 +64,7 @@ public class MixTask extends TaskStatus {
                 }
 
                 // The wav is written beside the PCM file as pcmFilePath plus ".wav".
-                AudioPCMConvertUtils.converPcmToWav(pcmFilePath, pcmFilePath + AudioFileManager.getDefAudioExtension(), true);
+                AudioPCMConvertUtils.convertPcmToWav(pcmFilePath, pcmFilePath + AudioFileManager.getDefAudioExtension(), true);
 
                 handleCallback(pcmFilePath + AudioFileManager.getDefAudioExtension());
             }

@@ -7,7 +7,7 @@ package com.mivivel.voice.business.autosend;
  */
 public class AutoSendWrapper {
 
-    public static final String WECAHT_PACKAGENAME = "com.tencent.mm";
+    public static final String WECHAT_PACKAGENAME = "com.tencent.mm";
 
     public static class WechatClass{
 

@@ -36,7 +36,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 /**
  * 配音效果的 Activity
  */
-public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, VoiceEffectsAdvancedView.OnVoiceEffectsProgessListener {
+public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, VoiceEffectsAdvancedView.OnVoiceEffectsProgressListener {
 
     /**
      * Log tag derived from the class name, so it follows renames; the completion log below uses
@@ -87,7 +87,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
      * this file.
      */
     private String currentSelectedAudioFile;
-    private String currentMixBackgrounAudioFile;
+    private String currentMixBackgroundAudioFile;
     private boolean isPlayMixBackgroundAudio = false;
     private SoundPool soundPool;
     /**
@@ -149,7 +149,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
         setContentView(R.layout.activity_voice_effects);
         setLeftButton(R.drawable.nav_back);
         advancedView = findViewById(R.id.cv_voice_effects_advanced_view);
-        advancedView.setVoiceEffectsProgessListener(this);
+        advancedView.setVoiceEffectsProgressListener(this);
         timeTextView = findViewById(R.id.tv_voice_effects_time);
         timeTextView.setText(R.string.cleae_time_count);
         playButton = findViewById(R.id.ib_voice_effects_play);
@@ -286,7 +286,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
                 final boolean finalIsMix = isMix;
                 audioProcesser.setCompletedListener(new AudioProcesser.OnProcessCompletedListener() {
                     @Override
-                    public void onComleted(String outputFilePath) {
+                    public void onCompleted(String outputFilePath) {
                         // Caches the processed file so later clicks on this preset skip
                         // processing.
                         effectItem.setEffectsAudioFile(outputFilePath);
@@ -351,7 +351,7 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onSuccess(String result) {
                 if(result != null) {
-                    currentMixBackgrounAudioFile = result;
+                    currentMixBackgroundAudioFile = result;
                     ToastUtil.closeLoadingToast();
                     finishInterface.onSuccess(result);
                 }
@@ -449,12 +449,12 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
         presenter.selectOriginItem();
         if(currentAdvancedItem == null) {
             currentAdvancedItem = new VoiceEffectItem("advanced",
-                    advancedView.getPitchVale(), advancedView.getTempoValue());
+                    advancedView.getPitchValue(), advancedView.getTempoValue());
         }
         // The title encodes pitch and tempo, e.g. pitch 60 and tempo 40 give "advanced6040", which
         // keeps processed outputs for different settings apart.
-        currentAdvancedItem.setTitle("advanced" + advancedView.getPitchVale() + advancedView.getTempoValue());
-        processAudio(seekBarValue, advancedView.getPitchVale(), currentAdvancedItem);
+        currentAdvancedItem.setTitle("advanced" + advancedView.getPitchValue() + advancedView.getTempoValue());
+        processAudio(seekBarValue, advancedView.getPitchValue(), currentAdvancedItem);
     }
 
     @Override
@@ -462,9 +462,9 @@ public class VoiceEffectsActivity extends BaseActivity implements RadioGroup.OnC
         presenter.selectOriginItem();
         if(currentAdvancedItem == null) {
             currentAdvancedItem = new VoiceEffectItem("advanced",
-                    advancedView.getPitchVale(), advancedView.getTempoValue());
+                    advancedView.getPitchValue(), advancedView.getTempoValue());
         }
-        currentAdvancedItem.setTitle("advanced" + advancedView.getPitchVale() + advancedView.getTempoValue());
+        currentAdvancedItem.setTitle("advanced" + advancedView.getPitchValue() + advancedView.getTempoValue());
         processAudio(advancedView.getTempoValue(), seekBarValue, currentAdvancedItem);
     }
 

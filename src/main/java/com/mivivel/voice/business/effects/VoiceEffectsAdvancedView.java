@@ -19,7 +19,7 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
     private ShowValueSeekBar pitchSeekBar;
     private ShowValueSeekBar volumeSeekBar;
 
-    private OnVoiceEffectsProgessListener listener;
+    private OnVoiceEffectsProgressListener listener;
     
     public VoiceEffectsAdvancedView(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
 
     }
 
-    public void setVoiceEffectsProgessListener(OnVoiceEffectsProgessListener listener) {
+    public void setVoiceEffectsProgressListener(OnVoiceEffectsProgressListener listener) {
         this.listener = listener;
     }
     
@@ -88,7 +88,7 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
         return tempoSeekBar.getSeekBarValue();
     }
     
-    public int getPitchVale() {
+    public int getPitchValue() {
         return pitchSeekBar.getSeekBarValue();
     }
     
@@ -115,7 +115,7 @@ public class VoiceEffectsAdvancedView extends LinearLayout implements ShowValueS
     }
 
 
-    public interface OnVoiceEffectsProgessListener {
+    public interface OnVoiceEffectsProgressListener {
         void onTempoChange(int seekBarValue);
         void onPitchChange(int seekBarValue);
         void onVolumeChange(int seekBarValue);

@@ -34,7 +34,7 @@ import com.mivivel.voice.widget.recode.AudioRecorder;
  * indicator, favorites list, effects grid or toast) at a time, tracked by isFloatViewDismiss.
  */
 public class FloatService implements
-        FloatView.OnFloatWindowClickLintener,
+        FloatView.OnFloatWindowClickListener,
         FavoriteFloatView.OnFavoriteFloatListener,
         VoiceEffectsFloatView.OnEffectsFloatListener {
 
@@ -125,7 +125,7 @@ public class FloatService implements
         mainFloatView = new FloatView(context);
         mainFloatView.setParams(mParams);
         mainFloatView.setIsShowing(true);
-        mainFloatView.setFloatWindowLintener(this);
+        mainFloatView.setFloatWindowListener(this);
 
         // The view must be configured before it is added to the window manager.
         windowManager.addView(mainFloatView, mParams);
@@ -262,11 +262,11 @@ public class FloatService implements
         }
     }
 
-    private void auidoPlay(String audioFilePath){
+    private void audioPlay(String audioFilePath){
         currentAudioFile = audioFilePath;
         if (playCountHandler != null)
         {
-            delayTime = PreferencesUtil.getPlayDelyaDuration();
+            delayTime = PreferencesUtil.getPlayDelayDuration();
             // A tap during the countdown starts it over instead of running a second one beside it.
             playCountHandler.removeCallbacks(playCountTask);
             durationTime = 0;
@@ -286,14 +286,14 @@ public class FloatService implements
             currentAudioFile = effectItem.getEffectsAudioFile();
         } else {
             // Processing is asynchronous; currentAudioFile keeps its previous value until
-            // onComleted fires, so a play request issued before that plays the older file.
+            // onCompleted fires, so a play request issued before that plays the older file.
             AudioProcesser processer = new AudioProcesser(recordFile, effectItem.getTitle());
             processer.setCompletedListener(new AudioProcesser.OnProcessCompletedListener() {
                 @Override
-                public void onComleted(String auidoFile) {
+                public void onCompleted(String audioFile) {
                     if (effectItem!= null) {
-                        effectItem.setEffectsAudioFile(auidoFile);
-                        currentAudioFile = auidoFile;
+                        effectItem.setEffectsAudioFile(audioFile);
+                        currentAudioFile = audioFile;
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class FloatService implements
 
     @Override
     public void onEffectPlayButtonClick() {
-        auidoPlay(currentAudioFile);
+        audioPlay(currentAudioFile);
     }
 
     @Override
@@ -429,11 +429,11 @@ public class FloatService implements
 
         if (SystemUtil.isOppo())
         {
-            ToastUtil.show(String.format(ResourceHelper.getString(R.string.send_toast_delay), PreferencesUtil.getPlayDelyaDuration()),Toast.LENGTH_LONG);
+            ToastUtil.show(String.format(ResourceHelper.getString(R.string.send_toast_delay), PreferencesUtil.getPlayDelayDuration()),Toast.LENGTH_LONG);
         }
         else
         {
-            ToastUtil.showLoadingToast(String.format(ResourceHelper.getString(R.string.send_toast_delay), PreferencesUtil.getPlayDelyaDuration()));
+            ToastUtil.showLoadingToast(String.format(ResourceHelper.getString(R.string.send_toast_delay), PreferencesUtil.getPlayDelayDuration()));
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -441,10 +441,10 @@ public class FloatService implements
                 ToastUtil.closeLoadingToast();
                 player.play(filePath);
             }
-        }, PreferencesUtil.getPlayDelyaDuration() * 1000);
+        }, PreferencesUtil.getPlayDelayDuration() * 1000);
         // Second counter that refreshes the loading toast each second until it reaches zero; it
         // runs alongside, not in step with, the playback timer.
-        delayCount = PreferencesUtil.getPlayDelyaDuration();
+        delayCount = PreferencesUtil.getPlayDelayDuration();
         final Handler countHandler = new Handler();
         final Runnable countRunner = new Runnable() {
             @Override

@@ -41,11 +41,11 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
     private WindowManager windowManager;
     private LinearLayout favoriteLayout;
     private LinearLayout effectsLayout;
-    private OnFloatWindowClickLintener floatWindowLintener = null;
+    private OnFloatWindowClickListener floatWindowListener = null;
     public WindowManager.LayoutParams layoutParams;
 
     private long recodeTimeStamp = 0;
-    public interface OnFloatWindowClickLintener {
+    public interface OnFloatWindowClickListener {
         void onRecodeButtonTouchDown();
         void onRecodeButtonTouchUp();
         void onRecodeCancel();
@@ -167,32 +167,32 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
                 favoriteLayout.setVisibility(VISIBLE);
                 effectsLayout.setVisibility(GONE);
 
-                if(null != floatWindowLintener) {
-                    floatWindowLintener.onEffectCancelButtonClick();
+                if(null != floatWindowListener) {
+                    floatWindowListener.onEffectCancelButtonClick();
                 }
 
                 break;
             }
 
             case R.id.ib_float_favorite_image_button: {
-                if(null != floatWindowLintener) {
-                    floatWindowLintener.onFavoriteButtonClick();
+                if(null != floatWindowListener) {
+                    floatWindowListener.onFavoriteButtonClick();
                 }
 
                 break;
             }
 
             case R.id.ib_float_recode_effects: {
-                if(null != floatWindowLintener) {
-                    floatWindowLintener.onEffectSelectButtonClick();
+                if(null != floatWindowListener) {
+                    floatWindowListener.onEffectSelectButtonClick();
                 }
 
                 break;
             }
 
             case R.id.ib_float_recode_play: {
-                if(null != floatWindowLintener) {
-                    floatWindowLintener.onEffectPlayButtonClick();
+                if(null != floatWindowListener) {
+                    floatWindowListener.onEffectPlayButtonClick();
                 }
 
                 break;
@@ -389,17 +389,17 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Touches shorter than one DateUtil timestamp unit cancel the recording and show a toast
-        // instead of finishing it. floatWindowLintener is called without a null check, so it must
+        // instead of finishing it. floatWindowListener is called without a null check, so it must
         // be set first.
         if(view.getId() == R.id.ib_float_recode_image_button) {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 recodeTimeStamp = DateUtil.getTimestamp();
-                floatWindowLintener.onRecodeButtonTouchDown();
+                floatWindowListener.onRecodeButtonTouchDown();
             } else if(event.getAction() == MotionEvent.ACTION_UP){
                 if(DateUtil.getTimestamp() - recodeTimeStamp > 0){
-                    floatWindowLintener.onRecodeButtonTouchUp();
+                    floatWindowListener.onRecodeButtonTouchUp();
                 } else {
-                    floatWindowLintener.onRecodeCancel();
+                    floatWindowListener.onRecodeCancel();
                     ToastUtil.show(ResourceHelper.getString(R.string.float_window_recode_too_fast),Toast.LENGTH_SHORT);
                 }
             }
@@ -416,7 +416,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
         windowManager.updateViewLayout(FloatView.this, layoutParams);
     }
 
-    public void setFloatWindowLintener(OnFloatWindowClickLintener lintener) {
-        floatWindowLintener = lintener;
+    public void setFloatWindowListener(OnFloatWindowClickListener lintener) {
+        floatWindowListener = lintener;
     }
 }

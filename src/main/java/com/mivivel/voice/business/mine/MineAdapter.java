@@ -27,7 +27,7 @@ public class MineAdapter extends SimpleAdapter<MineListItem> {
             holder.setVisibility(R.id.tv_mine_list_description, View.GONE);
         }
 
-        if (item.isShowSitchButton()) {
+        if (item.isShowSwitchButton()) {
             updateSwitch(holder, item, item.isSwitchOn());
             holder.setVisibility(R.id.ib_mine_list_switch_button, View.VISIBLE);
             // The click listener is attached only to rows that show a switch.
@@ -38,7 +38,7 @@ public class MineAdapter extends SimpleAdapter<MineListItem> {
                     // value from isSwitchOn.
                     updateSwitch(holder, item, !item.isSwitchOn());
                     if (listListener != null) {
-                        listListener.onSwitchBottonClick(item, holder.getItemPosition(), holder);
+                        listListener.onSwitchButtonClick(item, holder.getItemPosition(), holder);
                     }
                 }
             });
@@ -70,7 +70,7 @@ public class MineAdapter extends SimpleAdapter<MineListItem> {
      */
     public interface OnMineListListener {
 
-        void onSwitchBottonClick(MineListItem item, int position, ViewHolder holder);
+        void onSwitchButtonClick(MineListItem item, int position, ViewHolder holder);
 
     }
 

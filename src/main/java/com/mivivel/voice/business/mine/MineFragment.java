@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment implements MineAdapter.OnMineList
     }
 
     @Override
-    public void onSwitchBottonClick(MineListItem item, int position, SimpleAdapter.ViewHolder holder) {
+    public void onSwitchButtonClick(MineListItem item, int position, SimpleAdapter.ViewHolder holder) {
         // Only row 0 carries a switch.
         if (position == 0) {
 

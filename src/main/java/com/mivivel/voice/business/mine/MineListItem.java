@@ -10,18 +10,18 @@ public class MineListItem {
     private int iconId;
     private String title;
     private String description;
-    private boolean isShowSitchButton;
+    private boolean isShowSwitchButton;
     private boolean switchOn;
     private boolean isShowDescription;
 
     /**
      * A descriptionId of 0 or less, such as -1, means no description, and the field stays null.
      */
-    public MineListItem(int iconId, int titleId, boolean isShowSitchButton, boolean switchOn, boolean isShowDescription, int descriptionId) {
+    public MineListItem(int iconId, int titleId, boolean isShowSwitchButton, boolean switchOn, boolean isShowDescription, int descriptionId) {
         this.iconId = iconId;
         // The title is resolved once at construction; later resource changes are not picked up.
         this.title = ResourceHelper.getString(titleId);
-        this.isShowSitchButton = isShowSitchButton;
+        this.isShowSwitchButton = isShowSwitchButton;
         this.switchOn = switchOn;
         this.isShowDescription = isShowDescription;
         if (descriptionId > 0) {
@@ -33,10 +33,10 @@ public class MineListItem {
     /**
      * Takes an already formatted description; null leaves the field null.
      */
-    public MineListItem(int iconId, int titleId, boolean isShowSitchButton, boolean switchOn, boolean isShowDescription, String description) {
+    public MineListItem(int iconId, int titleId, boolean isShowSwitchButton, boolean switchOn, boolean isShowDescription, String description) {
         this.iconId = iconId;
         this.title = ResourceHelper.getString(titleId);
-        this.isShowSitchButton = isShowSitchButton;
+        this.isShowSwitchButton = isShowSwitchButton;
         this.switchOn = switchOn;
         this.isShowDescription = isShowDescription;
         if (description != null) {
@@ -85,11 +85,11 @@ public class MineListItem {
         return isShowDescription;
     }
 
-    public void setShowSitchButton(boolean showSitchButton) {
-        isShowSitchButton = showSitchButton;
+    public void setShowSwitchButton(boolean showSwitchButton) {
+        isShowSwitchButton = showSwitchButton;
     }
 
-    public boolean isShowSitchButton() {
-        return isShowSitchButton;
+    public boolean isShowSwitchButton() {
+        return isShowSwitchButton;
     }
 }

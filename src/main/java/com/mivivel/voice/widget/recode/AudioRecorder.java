@@ -111,7 +111,7 @@ public class AudioRecorder {
             return false;
         }
         finishRecordThread();
-        return AudioPCMConvertUtils.converPcmToWav(pcmFilePath, getWavFilePath(), false);
+        return AudioPCMConvertUtils.convertPcmToWav(pcmFilePath, getWavFilePath(), false);
     }
 
     /**

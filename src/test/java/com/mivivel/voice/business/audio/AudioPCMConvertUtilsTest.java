@@ -38,7 +38,7 @@ public class AudioPCMConvertUtilsTest {
     public void pcmBecomesA16kMono16BitWavAndComesBackUnchanged() throws Exception {
         String pcm = write("take", PCM);
         String wav = pcm + ".wav";
-        assertTrue(AudioPCMConvertUtils.converPcmToWav(pcm, wav, true));
+        assertTrue(AudioPCMConvertUtils.convertPcmToWav(pcm, wav, true));
         assertFalse(new File(pcm).exists());
 
         ByteBuffer h = ByteBuffer.wrap(AudioPCMConvertUtils.readAsBytes(wav)).order(ByteOrder.LITTLE_ENDIAN);
@@ -58,7 +58,7 @@ public class AudioPCMConvertUtilsTest {
         assertEquals(PCM.length, h.getInt(40));
 
         String cache = pcm + ".pcm";
-        assertArrayEquals(PCM, AudioPCMConvertUtils.converWavToPcm(wav, cache));
+        assertArrayEquals(PCM, AudioPCMConvertUtils.convertWavToPcm(wav, cache));
         assertArrayEquals(PCM, AudioPCMConvertUtils.readAsBytes(cache));
     }
 
@@ -73,6 +73,6 @@ public class AudioPCMConvertUtilsTest {
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(PCM.length).put(PCM);
         String path = write("processed.wav", wav.array());
 
-        assertArrayEquals(PCM, AudioPCMConvertUtils.converWavToPcm(path, path + ".pcm"));
+        assertArrayEquals(PCM, AudioPCMConvertUtils.convertWavToPcm(path, path + ".pcm"));
     }
 }

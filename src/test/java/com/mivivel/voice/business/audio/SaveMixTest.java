@@ -147,7 +147,7 @@ public class SaveMixTest {
         writeRecording("save_missing", 8000);
         String out = AudioFileManager.getBackgroundMixFilePath("save_missing", "x");
         MixTask task = new MixTask(out, AudioFileManager.getRecodeFilePathWithExtension("save_missing"),
-                AudioFileManager.getBackgrounDir() + "none.mp3");
+                AudioFileManager.getBackgroundDir() + "none.mp3");
         final Exception[] failure = new Exception[1];
         task.setCallback(new TaskCallback<String>() {
             public void onSuccess(String result) { }
@@ -171,9 +171,9 @@ public class SaveMixTest {
         // 损坏的背景音：每 50 个字节改成 0xFF，解码器报失败
         byte[] mp3 = read(low);
         for (int i = 4; i < mp3.length; i += 50) mp3[i] = (byte) 0xff;
-        File damaged = new File(AudioFileManager.getBackgrounDir(), "damaged.mp3");
+        File damaged = new File(AudioFileManager.getBackgroundDir(), "damaged.mp3");
         Files.write(damaged.toPath(), mp3);
-        File empty = new File(AudioFileManager.getBackgrounDir(), "empty.mp3");
+        File empty = new File(AudioFileManager.getBackgroundDir(), "empty.mp3");
         Files.write(empty.toPath(), new byte[0]);
 
         assertEquals("音频文件为空或已损坏", mixFailure("save_bad", damaged.getPath()));
@@ -217,7 +217,7 @@ public class SaveMixTest {
         try (FileOutputStream out = new FileOutputStream(raw)) {
             out.write(data);
         }
-        AudioPCMConvertUtils.converPcmToWav(raw.getPath(), AudioFileManager.getRecodeFilePathWithExtension(name), true);
+        AudioPCMConvertUtils.convertPcmToWav(raw.getPath(), AudioFileManager.getRecodeFilePathWithExtension(name), true);
         return data;
     }
 

@@ -67,7 +67,7 @@ public class VoiceEffectsActivityTest {
         try (FileOutputStream out = new FileOutputStream(pcmFile)) {
             out.write(pcm);
         }
-        assertTrue(AudioPCMConvertUtils.converPcmToWav(pcmFile.getPath(), recording, true));
+        assertTrue(AudioPCMConvertUtils.convertPcmToWav(pcmFile.getPath(), recording, true));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -109,7 +109,7 @@ public class VoiceEffectsActivityTest {
     }
 
     private static byte[] pcmOf(String wav) throws IOException {
-        return AudioPCMConvertUtils.converWavToPcm(wav, wav + ".pcm");
+        return AudioPCMConvertUtils.convertWavToPcm(wav, wav + ".pcm");
     }
 
     /** 正向过零次数 / 秒 */

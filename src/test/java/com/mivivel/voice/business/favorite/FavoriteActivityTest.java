@@ -42,7 +42,7 @@ public class FavoriteActivityTest {
     @Before
     public void setUp() throws IOException {
         dir = new File(FilesHelper.getFavoriteFilePath());
-        FilesHelper.deleteFireContainer(dir);
+        FilesHelper.deleteFileContainer(dir);
         for (String name : new String[]{"a.wav", "b.wav"}) {
             File file = new File(dir, name);
             try (FileOutputStream out = new FileOutputStream(file)) {

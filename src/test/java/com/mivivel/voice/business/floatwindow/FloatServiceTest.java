@@ -88,7 +88,7 @@ public class FloatServiceTest {
 
     @Test
     public void recordChooseAnEffectAndPlayFromTheFloatWindow() throws Exception {
-        PreferencesUtil.setPlayDelyaDuration(0);
+        PreferencesUtil.setPlayDelayDuration(0);
         Robolectric.buildActivity(MainActivity.class).setup();
         FloatView floatView = find(FloatView.class);
         assertNotNull(floatView);
@@ -165,9 +165,9 @@ public class FloatServiceTest {
 
     @Test
     public void theFavouritesPopupPlaysAfterTheDelayAndOnlyOnePopupShows() throws Exception {
-        PreferencesUtil.setPlayDelyaDuration(2);
+        PreferencesUtil.setPlayDelayDuration(2);
         File dir = new File(FilesHelper.getFavoriteFilePath());
-        FilesHelper.deleteFireContainer(dir);
+        FilesHelper.deleteFileContainer(dir);
         File favorite = new File(dir, "hello.wav");
         try (FileOutputStream out = new FileOutputStream(favorite)) {
             out.write(new byte[64]);
@@ -198,7 +198,7 @@ public class FloatServiceTest {
 
     @Test
     public void aSecondPlayTapRestartsTheCountdownAndClosingTheWindowEndsIt() throws Exception {
-        PreferencesUtil.setPlayDelyaDuration(2);
+        PreferencesUtil.setPlayDelayDuration(2);
         FloatView floatView = addWindow();
         String take = record(floatView);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(10000, 0));

@@ -67,13 +67,13 @@ public class MineFragmentTest {
         assertEquals("6秒", sixSeconds.getText().toString());
         sixSeconds.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(6, PreferencesUtil.getPlayDelyaDuration());
+        assertEquals(6, PreferencesUtil.getPlayDelayDuration());
         assertEquals("播放延时已设为6秒", toastText());
 
         // 取消不改已存的延时
         clickRow(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delay_duration_cancel).performClick();
-        assertEquals(6, PreferencesUtil.getPlayDelyaDuration());
+        assertEquals(6, PreferencesUtil.getPlayDelayDuration());
     }
 
     @Test
