@@ -12,6 +12,7 @@ import android.util.Log;
 import com.meituan.android.walle.WalleChannelReader;
 import com.mivivel.voice.base.BaseApplication;
 
+import java.util.Objects;
 import java.util.Random;
 
 public class AppParametersUtil {
@@ -28,7 +29,7 @@ public class AppParametersUtil {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // An absent key gives null, as a missing metaData or a failed lookup does.
-            return info.metaData.get(key) == null ? null : String.valueOf(info.metaData.get(key));
+            return Objects.toString(info.metaData.get(key), null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
