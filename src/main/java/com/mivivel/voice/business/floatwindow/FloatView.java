@@ -416,7 +416,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener, Vie
         windowManager.updateViewLayout(FloatView.this, layoutParams);
     }
 
-    public void setFloatWindowListener(OnFloatWindowClickListener lintener) {
-        floatWindowListener = lintener;
+    public void setFloatWindowListener(OnFloatWindowClickListener listener) {
+        floatWindowListener = listener;
     }
 }
